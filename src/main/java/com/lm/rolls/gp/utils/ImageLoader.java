@@ -1,0 +1,25 @@
+package com.lm.rolls.gp.utils;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.lm.rolls.gp.MyApp;
+
+/**
+ * Thin wrappers around Glide. loadUri and loadImageDefault bind to the application context, not to
+ * a screen's lifecycle.
+ */
+public class ImageLoader {
+
+    public static void loadImage(Context mContext,Object data, ImageView imageView){
+        Glide.with(mContext).k(data).l1(imageView);
+    }
+    public static void loadUri(Uri keyID, ImageView thumbnailView) {
+        Glide.with(MyApp.getContext()).d(keyID).l1(thumbnailView);
+    }
+    public static void loadImageDefault(Object data, ImageView imageView){
+        Glide.with(MyApp.getContext()).k(data).l1(imageView);
+    }
+}

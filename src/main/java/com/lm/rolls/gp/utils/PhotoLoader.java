@@ -1,0 +1,92 @@
+package com.lm.rolls.gp.utils;
+
+import android.app.Activity;
+
+import com.lm.rolls.gp.MyApp;
+import com.lm.rolls.gp.entity.PhotoBean;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Lists files in FileUtils.appDir on a worker thread, newest first, and hands one page back
+ * through MyApp.post.
+ */
+public class PhotoLoader {
+    public interface PhotoLoadCallback {
+        void onPhotosLoaded(List<PhotoBean> photoBeans);
+    }
+
+    /**
+     * page is a start index into the sorted list, not a page number. For example, page 20 with
+     * pageSize 10 covers indices 20 to 29. activity is not used.
+     */
+    public static void loadPhotos(Activity activity, int page, int pageSize, PhotoLoadCallback callback){
+        ThreadPoolUtils.execute(() -> {
+            queryPhotos(page, pageSize, callback);
+        });
+    }
+
+    private static void deliverPhotos(PhotoLoadCallback callback, List<PhotoBean> list) {
+        callback.onPhotosLoaded(list);
+    }
+
+    public static final String JPG_EXT = ".jpg";
+    public static final String MP4_EXT = ".mp4";
+    private static void queryPhotos(int page, int pageSize, PhotoLoadCallback callback) {
+        List<PhotoBean> list = new ArrayList<>();
+        try {
+            File dir = new File(FileUtils.appDir);
+            if (dir.isDirectory()) {
+                File[] files = dir.listFiles();
+                List<File> fileList = new ArrayList<>();
+
+                // When the directory holds no more files than page, nothing is added and the
+                // callback gets an empty list.
+                if (files != null && files.length > 0 && files.length > page) {
+                    for (int i = 0; i < files.length; i++) {
+                        fileList.add(files[i]);
+                    }
+
+                    // 按修改时间从新到旧排序
+                    Collections.sort(fileList, new Comparator<File>() {
+                        @Override
+                        public int compare(File o1, File o2) {
+                            // Reversed comparison, so larger lastModified values, which are newer
+                            // files, sort first.
+                            if (o1.lastModified() < o2.lastModified()) {
+                                return 1;
+                            } else if (o1.lastModified() == o2.lastModified()){
+                                return 0;
+                            } else {
+                                return -1;
+                            }
+                        }
+                    });
+
+                    int counts = fileList.size();
+                    // Clamps the end index to the list size. With 25 files, page 20 and pageSize
+                    // 10, counts stays 25, so 5 entries are produced.
+                    if (page + pageSize < counts) {
+                        counts = page + pageSize;
+                    }
+
+                    for (int i = page; i < counts; i++) {
+                        PhotoBean photoBean = new PhotoBean();
+                        list.add(photoBean);
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtils.logError("getPhotos error: " + e);
+        }
+        // Also reached after an exception, so the callback still fires with whatever was
+        // collected. A null callback is skipped.
+        if (callback != null) MyApp.post(() -> deliverPhotos(callback, list));
+    }
+}

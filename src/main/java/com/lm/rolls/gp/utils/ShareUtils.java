@@ -1,0 +1,39 @@
+package com.lm.rolls.gp.utils;
+
+import android.app.Activity;
+
+import com.lm.rolls.gp.MyApp;
+import com.lm.rolls.gp.R;
+
+/**
+ * 分享工具类
+ *
+ */
+
+public class ShareUtils {
+    /**
+     * Read once when the class loads, so MyApp's context must already be available by then.
+     */
+    private static String appName = MyApp.getContext().getResources()
+            .getString(R.string.app_name);
+
+    private static String shareContent = MyApp.getContext().getResources()
+            .getString(R.string.share_default_content);
+
+    public static String SHARE_URL = "https://app.example/h5/share.html";
+
+    /**
+     * 分享带邀请信息的链接
+     */
+    public static void share(Activity context) {
+        // Builds SHARE_URL?pkg=rolls&inviteId=<user id>. The id is appended without URL encoding.
+        shareVia(context, SHARE_URL+"?pkg="+ "rolls"+"&inviteId="+ AppUtils.getUserId());
+    }
+
+    /**
+     * 按指定链接分享，当前为空实现
+     */
+    public static void shareVia(Activity context, String url) {
+
+    }
+}
