@@ -9,6 +9,7 @@ public class AppInitializer {
     public static boolean initialized = false;
 
     public static void init() {
+        initialized = true;
         // Processes other than the main one skip loading online params.
         if (TextUtils.equals(AppUtils.getCurrentProcessName(MyApp.getContext()), MyApp.getContext().getPackageName())) {  //only main process
             OnlineParams.loadOnlineParams();

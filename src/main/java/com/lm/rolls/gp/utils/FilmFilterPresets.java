@@ -531,7 +531,7 @@ public class FilmFilterPresets {
         // The same remote value gates both extra presets. Values of 1 or less give 31 entries
         // (indexes 0 to 30). A value of 2 gives 32, with 800 RED at index 31. A value of 3 or more
         // gives 33, with Motion Film at index 32.
-        int newContentDialogNum = RemoteConfig.getInt("new_content_dialog_num");
+        int newContentDialogNum = CameraPrefs.getInt("new_content_dialog_num");
         // Checked before the Motion Film test so that 800 RED always comes first whenever both are
         // present.
         if(newContentDialogNum > 1) {

@@ -215,7 +215,7 @@ public class FrameRepository {
 
         // This gates the last two frames. A value of 3 or less gives 10 frames, 4 gives 11, and 5
         // or more gives 12.
-        int newContentDialogNum = RemoteConfig.getInt("new_content_dialog_num");
+        int newContentDialogNum = CameraPrefs.getInt("new_content_dialog_num");
         if (newContentDialogNum > 3){
             HomeFrameBean homeFrameBean = new HomeFrameBean();
             homeFrameBean.frameImgId = R.mipmap.f10;

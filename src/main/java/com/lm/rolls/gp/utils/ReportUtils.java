@@ -146,7 +146,7 @@ public class ReportUtils {
             requestBodyJson.put("eventId", "photo_number");
             requestBodyJson.put("eventName", "拍照次数");
             // Sent as a string; 0 when the count was never stored.
-            requestBodyJson.put("eventValue", "" + RemoteConfig.getInt("reported_photo_num"));
+            requestBodyJson.put("eventValue", "" + CameraPrefs.getInt("reported_photo_num"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import java.util.Map;
  * SharedPreferences封装到application当中，调用更方便
  *
  */
-public class RemoteConfig {
+public class CameraPrefs {
 
   // 文件名
   public static final String PREF_NAME = "lm_camera";
