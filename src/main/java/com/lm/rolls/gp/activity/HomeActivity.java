@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -71,6 +73,7 @@ import com.lm.rolls.gp.utils.LogUtils;
 import com.lm.rolls.gp.utils.MediaStoreUtils;
 import com.lm.rolls.gp.utils.NavigationBarUtils;
 import com.lm.rolls.gp.utils.OnlineParams;
+import com.lm.rolls.gp.utils.PhotoLoader;
 import com.lm.rolls.gp.utils.ReportUtils;
 import com.lm.rolls.gp.utils.StatusBarUtils;
 import com.lm.rolls.gp.utils.ThreadPoolUtils;
@@ -88,18 +91,18 @@ import com.otaliastudios.cameraview.filter.NoFilter;
 import com.otaliastudios.cameraview.size.Size;
 import com.otaliastudios.cameraview.size.SizeSelector;
 
-import bus.CollectChangedEvent;
-import bus.EventBus;
-import bus.FilterUsedEvent;
-import bus.PopupHideEvent;
-import bus.PopupShowEvent;
-import bus.VipStateEvent;
-import bus.WatermarkChangedEvent;
-import controls.Audio;
-import controls.Facing;
-import controls.Flash;
-import controls.Grid;
-import controls.Mode;
+import event.CollectChangedEvent;
+import event.EventBus;
+import event.FilterUsedEvent;
+import event.PopupHideEvent;
+import event.PopupShowEvent;
+import event.VipStateEvent;
+import event.WatermarkChangedEvent;
+import com.otaliastudios.cameraview.controls.Audio;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Grid;
+import com.otaliastudios.cameraview.controls.Mode;
 import permission.PermissionHelper;
 
 import java.io.File;
@@ -113,7 +116,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
-import okhttp3.j0_2;
+import okhttp3.RequestBody;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -239,21 +242,21 @@ public class HomeActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public List<Size> select(@NonNull List<Size> list) {
-                // Sorts ascending by d(), with ties broken by c(), so the largest entries sit at
+                // Sorts ascending by getWidth(), with ties broken by getHeight(), so the largest entries sit at
                 // the end of the list. The comparator only uses the sign of each difference.
                 Collections.sort(list, new Comparator<Size>() {
                     @Override
                     public int compare(Size o1, Size o2) {
-                        if (o1.d() - o2.d() == 0) {
-                            if (o1.c() - o2.c() == 0) {
+                        if (o1.getWidth() - o2.getWidth() == 0) {
+                            if (o1.getHeight() - o2.getHeight() == 0) {
                                 return 0;
-                            } else if (o1.c() - o2.c() > 0) {
+                            } else if (o1.getHeight() - o2.getHeight() > 0) {
                                 return 1;
                             } else {
                                 return -1;
                             }
                         } else {
-                            if (o1.d() - o2.d() > 0) {
+                            if (o1.getWidth() - o2.getWidth() > 0) {
                                 return 1;
                             } else {
                                 return -1;
@@ -262,11 +265,11 @@ public class HomeActivity extends BaseActivity {
                     }
                 });
                 // mBackSize2 is the candidate for 1:1 mode and mBackSize1 the one for every other
-                // ratio. mBackSize1 is the fourth entry from the end, or the third when its c()
-                // equals its d(). The list needs at least four entries or get throws.
+                // ratio. mBackSize1 is the fourth entry from the end, or the third when its getHeight()
+                // equals its getWidth(). The list needs at least four entries or get throws.
                 mBackSize2 = getSuitableSize(list, 1, 1);
                 mBackSize1 = list.get(list.size() - 4);
-                if (mBackSize1.c() == mBackSize1.d()) {
+                if (mBackSize1.getHeight() == mBackSize1.getWidth()) {
                     mBackSize1 = list.get(list.size() - 3);
                 }
                 // The camera receives a one-element list, so exactly one picture size is offered,
@@ -293,16 +296,16 @@ public class HomeActivity extends BaseActivity {
                 Collections.sort(list, new Comparator<Size>() {
                     @Override
                     public int compare(Size o1, Size o2) {
-                        if (o1.d() - o2.d() == 0) {
-                            if (o1.c() - o2.c() == 0) {
+                        if (o1.getWidth() - o2.getWidth() == 0) {
+                            if (o1.getHeight() - o2.getHeight() == 0) {
                                 return 0;
-                            } else if (o1.c() - o2.c() > 0) {
+                            } else if (o1.getHeight() - o2.getHeight() > 0) {
                                 return 1;
                             } else {
                                 return -1;
                             }
                         } else {
-                            if (o1.d() - o2.d() > 0) {
+                            if (o1.getWidth() - o2.getWidth() > 0) {
                                 return 1;
                             } else {
                                 return -1;
@@ -314,7 +317,7 @@ public class HomeActivity extends BaseActivity {
                 // entries are needed.
                 mFrontSize2 = getSuitableSize(list, 1, 1);
                 mFrontSize1 = list.get(list.size() - 4);
-                if (mFrontSize1.c() == mFrontSize1.d()) {
+                if (mFrontSize1.getHeight() == mFrontSize1.getWidth()) {
                     mFrontSize1 = list.get(list.size() - 3);
                 }
                 // Only mFrontSize2 is offered in 1:1 mode, otherwise mFrontSize1.
@@ -331,17 +334,17 @@ public class HomeActivity extends BaseActivity {
 
     // 获取高度大于1500且宽高比最接近 w/h 的尺寸，比例误差需小于0.5，否则返回倒数第二个尺寸
     private Size getSuitableSize(List<Size> list, int w, int h) {
-        // Only entries whose c() exceeds 1500 are considered, and a candidate must differ from the
+        // Only entries whose getHeight() exceeds 1500 are considered, and a candidate must differ from the
         // target ratio by less than 0.5. w / h is integer division; with the only call's 1 and 1
-        // the target is 1.0, so an entry with d() and c() both 3000 has error 0 and wins. Because
+        // the target is 1.0, so an entry with getWidth() and getHeight() both 3000 has error 0 and wins. Because
         // the test is strict, ties keep the earliest entry.
         float minError = 0.5f;
         Size suitableSize = null;
         for (Size size : list) {
-            if (size.c() <= 1500) {
+            if (size.getHeight() <= 1500) {
                 continue;
             }
-            float rectification = Math.abs(w / h - size.d() * 1f / size.c());
+            float rectification = Math.abs(w / h - size.getWidth() * 1f / size.getHeight());
             if (rectification < minError) {
                 minError = rectification;
                 suitableSize = size;
@@ -349,12 +352,12 @@ public class HomeActivity extends BaseActivity {
         }
         // With no candidate, the second entry from the end is returned as is. The list must then
         // hold at least two entries and is expected to be sorted by the caller. A found candidate
-        // comes back as a new Size built from d() then c().
+        // comes back as a new Size built from getWidth() then getHeight().
         if (suitableSize == null) {
             //没有合适比例时，取倒数第二个图片尺寸
             return list.get(list.size() - 2);
         } else {
-            return new Size(suitableSize.d(), suitableSize.c());
+            return new Size(suitableSize.getWidth(), suitableSize.getHeight());
         }
     }
 
@@ -365,31 +368,31 @@ public class HomeActivity extends BaseActivity {
     private void initRxBus() {
         // 切换滤镜通知
         mSubList.add(EventBus.getInstance().toObservable(FilterUsedEvent.class)
-                .g4(AndroidSchedulers.a())
-                .d4(event -> setCameraFilter()));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> setCameraFilter()));
 
         // 水印开关通知
         mSubList.add(EventBus.getInstance().toObservable(WatermarkChangedEvent.class)
-                .g4(AndroidSchedulers.a())
-                .d4(event -> refreshFilterOrFrameData()));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> refreshFilterOrFrameData()));
 
         //vip状态的通知
         mSubList.add(EventBus.getInstance().toObservable(VipStateEvent.class)
-                .g4(AndroidSchedulers.a())
-                .d4(event -> refreshFilterOrFrameData()));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> refreshFilterOrFrameData()));
 
         mSubList.add(EventBus.getInstance().toObservable(PopupShowEvent.class)
-                .g4(AndroidSchedulers.a())
-                .d4(event -> showVipLimitedTimeDialog()));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> showVipLimitedTimeDialog()));
 
         mSubList.add(EventBus.getInstance().toObservable(CollectChangedEvent.class)
-                .g4(AndroidSchedulers.a())
-                .d4(event -> refreshFilterOrFrameData()));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> refreshFilterOrFrameData()));
 
         // vip限时弹窗关闭弹下一个对话框
         mSubList.add(EventBus.getInstance().toObservable(PopupHideEvent.class)
-                .g4(AndroidSchedulers.a())
-                .d4(event -> showImportActiveUI()));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> showImportActiveUI()));
 
     }
 
@@ -400,9 +403,9 @@ public class HomeActivity extends BaseActivity {
     private static void getVipInfo() {
         Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("uid", UserSession.getUserId());
-        j0_2 param = ApiRequests.buildRequestBody(requestParams);
-        ApiClient.getInstance().getUserInfo(param).g4(Schedulers.d()).A2(AndroidSchedulers.a())
-                .e4((UserInfoEntity entity) -> {
+        RequestBody param = ApiRequests.buildRequestBody(requestParams);
+        ApiClient.getUserApi().getUserInfo(param).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((UserInfoEntity entity) -> {
                     if ("0".equals(entity.busCode)) {
                         UserSession.updateVipStatus(entity.data.vipList);
                     } else {
@@ -668,7 +671,7 @@ public class HomeActivity extends BaseActivity {
                     GPUImage gpuImage = new GPUImage(HomeActivity.this);
                     // The saved photo gets the same lookup image as the preview filter, loaded
                     // again from mFilterUri.
-                    gpuImage.z(newBitmap);
+                    gpuImage.setImage(newBitmap);
 
                     //创建查找表滤镜
                     GPUImageTwoInputFilter filter = new GPUImageLookupFilter();
@@ -676,7 +679,7 @@ public class HomeActivity extends BaseActivity {
 
                     gpuImage.setFilter(filter);
 
-                    newBitmap = gpuImage.k();
+                    newBitmap = gpuImage.getBitmapWithFilterApplied();
                 }
                 // getFrameBitmap and addWatermark each recycle their input when they return a new
                 // bitmap. They return the input itself when they do nothing or fail.
@@ -721,7 +724,7 @@ public class HomeActivity extends BaseActivity {
             public void onVideoTaken(@NonNull VideoResult result) {
                 super.onVideoTaken(result);
                 // 通知媒体库扫描视频文件
-                File videoFile1 = result.e();
+                File videoFile1 = result.getFile();
                 AppUtils.scanMediaFiles(new String[]{videoFile1.getPath()});
                 MyApp.post(() -> {
                     showThumbnail(videoFile1);
@@ -747,15 +750,15 @@ public class HomeActivity extends BaseActivity {
         float scale;
         if (mClickGridCount != 1) {
             if (facing == Facing.BACK) {
-                scale = mBackSize1.c() / correctBitmap.getHeight();
+                scale = mBackSize1.getHeight() / correctBitmap.getHeight();
             } else {
-                scale = mFrontSize1.c() / correctBitmap.getHeight();
+                scale = mFrontSize1.getHeight() / correctBitmap.getHeight();
             }
         } else {
             if (facing == Facing.BACK) {
-                scale = mBackSize2.c() / correctBitmap.getHeight();
+                scale = mBackSize2.getHeight() / correctBitmap.getHeight();
             } else {
-                scale = mFrontSize2.c() / correctBitmap.getHeight();
+                scale = mFrontSize2.getHeight() / correctBitmap.getHeight();
             }
         }
 
@@ -800,15 +803,15 @@ public class HomeActivity extends BaseActivity {
         float scale;
         if (mClickGridCount != 1) {
             if (facing == Facing.BACK) {
-                scale = mBackSize1.c() / correctBitmap.getHeight();
+                scale = mBackSize1.getHeight() / correctBitmap.getHeight();
             } else {
-                scale = mFrontSize1.c() / correctBitmap.getHeight();
+                scale = mFrontSize1.getHeight() / correctBitmap.getHeight();
             }
         } else {
             if (facing == Facing.BACK) {
-                scale = mBackSize2.c() / correctBitmap.getHeight();
+                scale = mBackSize2.getHeight() / correctBitmap.getHeight();
             } else {
-                scale = mFrontSize2.c() / correctBitmap.getHeight();
+                scale = mFrontSize2.getHeight() / correctBitmap.getHeight();
             }
         }
 
@@ -1094,7 +1097,7 @@ public class HomeActivity extends BaseActivity {
     private void setImgData() {
         MediaStoreUtils.queryRecentPhotos(HomeActivity.this, 0, 1, imageList -> {
             if (imageList != null && imageList.size() > 0) {
-                String filePath = ((PhotoBean) imageList.get(0)).filePath;
+                Uri filePath = ((PhotoBean) imageList.get(0)).filePath;
                 ImageLoader.loadUri(filePath, mImgIV);
             } else {
                 mImgIV.setImageResource(R.mipmap.ic_def_img);
@@ -1170,8 +1173,8 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * ButterKnife.bind must come before anything touching views. initCameraLayout sets
-     * mCameraParentHeight before the size selector and layout code use it. HeartbeatManager.start
-     * is paired with stop in onDestroy.
+     * mCameraParentHeight before the size selector and layout code use it. HeartbeatManager.startHeartbeat
+     * is paired with stopHeartbeat in onDestroy.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -1184,9 +1187,11 @@ public class HomeActivity extends BaseActivity {
         initCameraView();
         checkPermissionRequest();
         initRxBus();
-        HeartbeatManager.start();
+        HeartbeatManager.startHeartbeat();
         checkNavigationBar();
         EventManager.getInstance().init(this);
+        mNetBroadcastReceiver = new NetBroadcastReceiver();
+        registerReceiver(mNetBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         checkVip();
     }
 
@@ -1244,12 +1249,12 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // HeartbeatManager.stop is paired with start in onCreate, and the lookup filter is
+        // HeartbeatManager.stopHeartbeat is paired with startHeartbeat in onCreate, and the lookup filter is
         // released last.
         super.onDestroy();
         destroyCamera();
         unregisterReceiver();
-        HeartbeatManager.stop();
+        HeartbeatManager.stopHeartbeat();
         if (mLookupFilter != null) mLookupFilter.release();
     }
 
@@ -1641,6 +1646,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void takeVideo() {
+        mCameraView.takeVideo(new File(FileUtils.getFilterDirectory(), System.currentTimeMillis() + PhotoLoader.MP4_EXT));
     }
 
     private void onClickCameraByVIVO() {

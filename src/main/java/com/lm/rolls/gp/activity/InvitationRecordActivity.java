@@ -1,6 +1,7 @@
 package com.lm.rolls.gp.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +17,16 @@ import butterknife.OnClick;
 import com.lm.rolls.gp.R;
 import com.lm.rolls.gp.adapter.InvitationRecordAdapter;
 import com.lm.rolls.gp.base.BaseActivity;
+import com.lm.rolls.gp.network.ApiClient;
+import com.lm.rolls.gp.network.ApiRequests;
+import com.lm.rolls.gp.utils.ToastUtils;
+import com.lm.rolls.gp.utils.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 邀请记录
@@ -43,6 +54,7 @@ public class InvitationRecordActivity extends BaseActivity {
 
         initUI();
         initRecyclerView();
+        loadInvitationRecords();
     }
 
     private void initUI() {
@@ -55,6 +67,32 @@ public class InvitationRecordActivity extends BaseActivity {
         // The adapter is created here without any data passed in.
         mInvitationRecordAdapter = new InvitationRecordAdapter();
         mRecyclerView.setAdapter(mInvitationRecordAdapter);
+    }
+
+    /**
+     * Lists the user's invitation records from the server, or shows the empty view when there
+     * are none.
+     */
+    private void loadInvitationRecords() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", UserSession.getUserId());
+        ApiClient.getUserApi().getInvitationRecords(ApiRequests.buildParams(params))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
+                    if (TextUtils.equals("0", entity.busCode)) {
+                        boolean none = entity.list == null || entity.list.isEmpty();
+                        if (!none) {
+                            mInvitationRecordAdapter.setData(entity.list);
+                        }
+                        mNonInvitationRecordLL.setVisibility(none ? View.VISIBLE : View.GONE);
+                    } else {
+                        ToastUtils.showToast(entity.busMsg);
+                    }
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    ToastUtils.showNoNetworkTip();
+                });
     }
 
     @OnClick({R.id.rl_back})

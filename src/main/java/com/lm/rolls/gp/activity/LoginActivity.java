@@ -1,7 +1,7 @@
 package com.lm.rolls.gp.activity;
 
-import bus.EventBus;
-import bus.LoginEvent;
+import event.EventBus;
+import event.LoginEvent;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -200,8 +200,8 @@ public class LoginActivity extends BaseActivity {
     private void initRxBus() {
         // Receives LoginEvent on the main thread, so finish() is called on the UI thread.
         mSubList.add(EventBus.getInstance().toObservable(LoginEvent.class)
-                .g4(AndroidSchedulers.mainThread())
-                .d4(this::onLoginEvent));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoginEvent));
     }
 
     private void onLoginEvent(LoginEvent event) {

@@ -187,7 +187,7 @@ public class PhotoActivity extends BaseActivity {
             if (AppUtils.passThrottle()) {
                 Intent i = new Intent(this, BigPicActivity.class);
                 // The full list and the tapped position are handed over before the viewer starts.
-                PhotoDataManager.setPhotoList(mPhotoAdapter.getItems(), position);
+                PhotoDataManager.setPhotos(mPhotoAdapter.getItems(), position);
                 startActivity(i);
             }
         });

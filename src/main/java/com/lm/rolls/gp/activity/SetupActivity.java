@@ -96,7 +96,7 @@ public class SetupActivity extends BaseActivity {
 
         // The invite row shows only when the feature is enabled and both texts are non-empty.
         // Otherwise it stays hidden.
-        if (OnlineParams.isInviteEnabled()) {
+        if (OnlineParams.isEnableMarketing()) {
             String inviteTitle = OnlineParams.getInviteTitle();
             String inviteDesc = OnlineParams.getInviteDesc();
             if (TextUtils.isEmpty(inviteTitle) || TextUtils.isEmpty(inviteDesc)) {
@@ -142,12 +142,12 @@ public class SetupActivity extends BaseActivity {
      */
     private void initRxBus() {
         mSubList.add(EventBus.getInstance().toObservable(VipStateEvent.class)
-                        .g4(AndroidSchedulers.mainThread())
-                        .d4(vipStateEvent -> onVipStateChange())
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(vipStateEvent -> onVipStateChange())
         );
         mSubList.add(EventBus.getInstance().toObservable(LoginEvent.class)
-                        .g4(AndroidSchedulers.mainThread())
-                        .d4(loginEvent -> onLoginEvent(loginEvent))
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(loginEvent -> onLoginEvent(loginEvent))
         );
     }
 
@@ -249,9 +249,7 @@ public class SetupActivity extends BaseActivity {
         if (AppUtils.passThrottle()) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("intent_web_html", getString(R.string.setup_xiaohongshu_html));
-            // The title is passed as a resource id, an int rather than a string, so the receiver
-            // has to read it as an int.
-            intent.putExtra("intent_web_title_name", R.string.red_book);
+            intent.putExtra("intent_web_title_name", getString(R.string.red_book));
             startActivity(intent);
         }
     }
@@ -260,7 +258,7 @@ public class SetupActivity extends BaseActivity {
         if (AppUtils.passThrottle()) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("intent_web_html", getString(R.string.setup_weibo_html));
-            intent.putExtra("intent_web_title_name", R.string.microblog);
+            intent.putExtra("intent_web_title_name", getString(R.string.microblog));
             startActivity(intent);
         }
     }

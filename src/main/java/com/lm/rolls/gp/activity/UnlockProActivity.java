@@ -1,9 +1,9 @@
 package com.lm.rolls.gp.activity;
 
-import rxbus.EventBus;
-import rxbus.LoginEvent;
-import rxbus.PayResultEvent;
-import rxbus.VipStateEvent;
+import event.EventBus;
+import event.LoginEvent;
+import event.PayResultEvent;
+import event.VipStateEvent;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -190,9 +190,9 @@ public class UnlockProActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private final EventManager.PayListener mPayListener = new EventManager.PayListener() {
+    private final EventManager.PayCallback mPayListener = new EventManager.PayCallback() {
         @Override
-        public void onPaySuccess(String token) {
+        public void onSuccess(String token) {
             // mOutCode was stored when the order was created, so it must be set before the billing
             // flow starts or the server notice goes out without it. A failed payment is ignored.
             PayReporter.reportPaymentInBackground();
@@ -200,7 +200,7 @@ public class UnlockProActivity extends BaseActivity {
         }
 
         @Override
-        public void onPayFailed() {
+        public void onFail() {
         }
     };
 
@@ -251,15 +251,15 @@ public class UnlockProActivity extends BaseActivity {
     }
 
     private void initRxBus() {
-        mSubList.add(EventBus.getInstance().ofType(
+        mSubList.add(EventBus.getInstance().toObservable(
                 PayResultEvent.class
         ).subscribeOn(AndroidSchedulers.mainThread()).subscribe(this::onPayResult));
 
-        mSubList.add(EventBus.getInstance().ofType(
+        mSubList.add(EventBus.getInstance().toObservable(
                 VipStateEvent.class
         ).subscribeOn(AndroidSchedulers.mainThread()).subscribe(vipStateEvent -> onVipStateChange()));
 
-        mSubList.add(EventBus.getInstance().ofType(
+        mSubList.add(EventBus.getInstance().toObservable(
                 LoginEvent.class
         ).subscribeOn(AndroidSchedulers.mainThread()).subscribe(loginEvent -> {
             initUI();
@@ -290,7 +290,7 @@ public class UnlockProActivity extends BaseActivity {
             mPurchaseDesc.setVisibility(View.VISIBLE);
         }
 
-        if (OnlineParams.isInviteEnabled()) {
+        if (OnlineParams.isEnableMarketing()) {
             final String title = OnlineParams.getInviteTitle();
             final String desc = OnlineParams.getInviteDesc();
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc)) {
@@ -468,7 +468,7 @@ public class UnlockProActivity extends BaseActivity {
         } else {
             googlePay(entity -> {
                         mOutCode = entity.outCode;
-                        EventManager.getInstance().payDirect(mProductId, mPayListener);
+                        EventManager.getInstance().payInApp(mProductId, mPayListener);
                     }
             );
         }
@@ -499,7 +499,7 @@ public class UnlockProActivity extends BaseActivity {
                 onClickBack();
                 break;
             case R.id.tv_title_right:
-                EventManager.getInstance().restorePurchases();
+                EventManager.getInstance().queryPurchases();
                 break;
             case R.id.go_purchase:
                 goPay(mCurGoodBean);

@@ -1,7 +1,7 @@
 package com.lm.rolls.gp.adapter;
 
 import event.CollectChangedEvent;
-import event.RxBus;
+import event.EventBus;
 import dao.FavoriteStore;
 import model.FavoriteItem;
 
@@ -158,7 +158,7 @@ public class HomeFilterAdapter extends RecyclerView.Adapter<HomeFilterAdapter.Fi
             } else {
                 FavoriteStore.add(new FavoriteItem(bean.reelModel));
             }
-            RxBus.getDefault().post(new CollectChangedEvent());
+            EventBus.getInstance().post(new CollectChangedEvent());
         });
     }
 

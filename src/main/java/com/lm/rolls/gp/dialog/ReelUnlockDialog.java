@@ -1,6 +1,6 @@
 package com.lm.rolls.gp.dialog;
 
-import event.AppEventBus;
+import event.EventBus;
 import event.WatermarkChangedEvent;
 
 import android.Manifest;
@@ -84,7 +84,7 @@ public class ReelUnlockDialog extends Dialog {
         // The flag is set once the store opens (result 0), not after any feedback is given.
         if (ret == 0) {
             CameraPrefs.putValue("is_feedback_lock", Boolean.TRUE);
-            AppEventBus.getInstance().post(new WatermarkChangedEvent());
+            EventBus.getInstance().post(new WatermarkChangedEvent());
             dismiss();
         }
     }
@@ -104,7 +104,7 @@ public class ReelUnlockDialog extends Dialog {
                 int ret = ShareUtils2.getShareCount(context);
                 if (ret == 0) {
                     CameraPrefs.putValue("is_share_lock", Boolean.TRUE);
-                    AppEventBus.getInstance().post(new WatermarkChangedEvent());
+                    EventBus.getInstance().post(new WatermarkChangedEvent());
                     dismiss();
                 }
             }

@@ -1,6 +1,6 @@
 package com.lm.rolls.gp.dialog;
 
-import a0.e_2;
+import event.EventBus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -98,7 +98,7 @@ public class WatermarkPopup {
                 } else {
                     CameraPrefs.putValue("watermark_switch", true);
                     CameraPrefs.putValue("is_watermark_lock", true);
-                    e_2.a().b(new WatermarkChangedEvent());
+                    EventBus.getInstance().post(new WatermarkChangedEvent());
                 }
                 CameraPrefs.putValue("watermark_num", bean.watermarkId);
             }

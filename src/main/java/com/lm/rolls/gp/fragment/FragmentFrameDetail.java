@@ -85,7 +85,7 @@ public class FragmentFrameDetail extends BaseFragment {
         mFrameImgIV.setImageResource(mFrameBean.framePreviewId);
         mFrameNameTV.setText(mFrameBean.frameName);
         mUnlockTypeTV.setText(getString(R.string.lock_type_pro));
-        FontUtil.applyFont(mFrameNameTV);
+        FontUtil.applyTt0173mFont(mFrameNameTV);
         // This only hides the bar; it is never shown from here.
         if (mFrameBean.unlockType == 1 || AppUtils.isProUser()) {
             mBottomLayout.setVisibility(View.GONE);
@@ -97,8 +97,8 @@ public class FragmentFrameDetail extends BaseFragment {
      */
     private void initRxBus() {
         mSubList.add(EventBus.getInstance().toObservable(VipStateEvent.class)
-                .g4(AndroidSchedulers.mainThread())
-                .d4(vipStateEvent -> onVipStateChange()));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(vipStateEvent -> onVipStateChange()));
     }
 
     @OnClick(R.id.tv_unlock)

@@ -97,7 +97,7 @@ public class FragmentReelDetail extends BaseFragment {
         mReelDescTV.setText(mFilterBean.reelDescId);
         mReelIV.setImageResource(mFilterBean.reelId);
         mReelModelTV.setText(mFilterBean.reelModel);
-        FontUtil.applyFont(mReelModelTV);
+        FontUtil.applyTt0173mFont(mReelModelTV);
         mLockTypeTV.setText(mFilterBean.unlockTypeId);
     }
 
@@ -107,12 +107,12 @@ public class FragmentReelDetail extends BaseFragment {
      */
     private void initRxBus() {
         mSubList.add(EventBus.getInstance().toObservable(VipStateEvent.class)
-                .g4(AndroidSchedulers.mainThread())
-                .d4(vipStateEvent -> setUseText()));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(vipStateEvent -> setUseText()));
 
         mSubList.add(EventBus.getInstance().toObservable(FilterUsedEvent.class)
-                .g4(AndroidSchedulers.mainThread())
-                .d4(filterUsedEvent -> setUseText()));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(filterUsedEvent -> setUseText()));
     }
 
     /**
@@ -256,7 +256,7 @@ public class FragmentReelDetail extends BaseFragment {
             mReelUnlockDialog = new ReelUnlockDialog(getActivity());
         }
         mReelUnlockDialog.show();
-        mReelUnlockDialog.setFilterBean(mFilterBean);
+        mReelUnlockDialog.bindFilter(mFilterBean);
     }
 
     /**

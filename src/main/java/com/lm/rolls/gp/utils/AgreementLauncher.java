@@ -23,14 +23,19 @@ public class AgreementLauncher {
 
         String talking = "";
         String title = "";
-        // Only user_agreement and privacy_policy set a title and HTML here. The other two types
-        // leave both at their initial values.
+        // Each type sets its own title and page.
         if (agreementType == AgreementType.user_agreement) {
             title = context.getString(R.string.user_agreement);
             talking = context.getString(R.string.user_agreement_html);
         } else if (agreementType == AgreementType.privacy_policy) {
             title = context.getString(R.string.privacy_policy);
             talking = context.getString(R.string.privacy_html);
+        } else if (agreementType == AgreementType.tort_complaint) {
+            title = context.getString(R.string.tort_complaint);
+            talking = context.getString(R.string.tort_complaint_html);
+        } else if (agreementType == AgreementType.service_statement) {
+            title = context.getString(R.string.service_statement);
+            talking = context.getString(R.string.service_statement_html);
         }
 
         // These extra keys must match the ones WebViewActivity reads.

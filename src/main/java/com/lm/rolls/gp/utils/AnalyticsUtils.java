@@ -2,6 +2,9 @@ package com.lm.rolls.gp.utils;
 
 import android.os.Build;
 
+import com.lm.rolls.gp.MyApp;
+import com.lm.rolls.gp.R;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.InputStream;
@@ -25,7 +28,7 @@ public class AnalyticsUtils {
     private static void sendPhotoReport() {
         HttpURLConnection conn = null;
         try {
-            URL url = new URL("https://analytics.example/report/count/event/tracking");
+            URL url = new URL(MyApp.getContext().getString(R.string.server_url) + "report/count/event/tracking");
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);

@@ -7,6 +7,7 @@ import com.lm.rolls.gp.MyApp;
 public class AppInitializer {
     public static String currentProcessName = "";
     public static boolean initialized = false;
+    public static String oaid = "";
 
     public static void init() {
         initialized = true;

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 public class AppState implements Application.ActivityLifecycleCallbacks {
     private int startedCount = 0;
     public static boolean inBackground = false;
-    public static WeakReference currentActivity;
+    public static WeakReference<Activity> currentActivity;
     /**
      * Starts at Long.MAX_VALUE so the elapsed-time check cannot pass before the first full stop.
      */
@@ -46,7 +46,7 @@ public class AppState implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
-        currentActivity = new WeakReference(activity);
+        currentActivity = new WeakReference<>(activity);
     }
 
     @Override

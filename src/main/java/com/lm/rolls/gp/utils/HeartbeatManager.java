@@ -30,12 +30,12 @@ public class HeartbeatManager {
     /**
      * 显示邀请成功弹窗
      */
-    private static void showInviteSuccessDialog(HeartEntity response) {
+    static void showInviteSuccessDialog(HeartEntity response) {
         LogUtils.logError("showInviteSuccessDialog");
             
             // 获取当前Activity引用
-            Activity currentActivity = AppState.currentActivityRef != null ? 
-                AppState.currentActivityRef.get() : null;
+            Activity currentActivity = AppState.currentActivity != null ? 
+                AppState.currentActivity.get() : null;
             
             // A dialog needs a live Activity window. A missing, collected or destroyed Activity
             // falls through to a toast, which needs only the application context.
@@ -80,7 +80,7 @@ public class HeartbeatManager {
             @Override
             public void run() {
                 // 只在APP前台时发送心跳
-                if (!AppState.isBackground) {
+                if (!AppState.inBackground) {
                     // The timer keeps ticking while the app is in the background and only skips
                     // sending, so heartbeats resume on the next 20-second tick after the app
                     // returns to the foreground.

@@ -14,12 +14,12 @@ import com.lm.rolls.gp.MyApp;
 public class ImageLoader {
 
     public static void loadImage(Context mContext,Object data, ImageView imageView){
-        Glide.with(mContext).k(data).l1(imageView);
+        Glide.with(mContext).load(data).into(imageView);
     }
     public static void loadUri(Uri keyID, ImageView thumbnailView) {
-        Glide.with(MyApp.getContext()).d(keyID).l1(thumbnailView);
+        Glide.with(MyApp.getContext()).load(keyID).into(thumbnailView);
     }
     public static void loadImageDefault(Object data, ImageView imageView){
-        Glide.with(MyApp.getContext()).k(data).l1(imageView);
+        Glide.with(MyApp.getContext()).load(data).into(imageView);
     }
 }

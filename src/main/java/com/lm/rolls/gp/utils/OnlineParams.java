@@ -123,9 +123,9 @@ public class OnlineParams {
     public static void loadOnlineParams() {
         Map<String, Object> params = new HashMap<>();
         ApiClient.getParamApi().getOnlineParams(ApiRequests.buildCommonParams(params))
-                .g4(Schedulers.d())
-                .A2(AndroidSchedulers.mainThread())
-                .e4(keyValueEntity -> onParamsLoaded(keyValueEntity),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(keyValueEntity -> onParamsLoaded(keyValueEntity),
                         e -> onParamsError(e));
     }
 
@@ -198,15 +198,15 @@ public class OnlineParams {
             }
             if (popupBean.countdown > 0) {
                 startCountdown();
-                EventBus.getDefault().post(new PopupShowEvent());
+                EventBus.getInstance().post(new PopupShowEvent());
             } else {
-                EventBus.getDefault().post(new PopupHideEvent());
+                EventBus.getInstance().post(new PopupHideEvent());
             }
         }
     }
 
     private static void notifyPopupDismissed() {
-        EventBus.getDefault().post(new PopupHideEvent());
+        EventBus.getInstance().post(new PopupHideEvent());
     }
 
     public static KeyValueEntity.PopupBean getPopupData() {

@@ -1,5 +1,8 @@
 package com.lm.rolls.gp.utils;
 
+import com.lm.rolls.gp.MyApp;
+import com.lm.rolls.gp.R;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.InputStream;
@@ -25,7 +28,7 @@ public class PayReporter {
      * Failures are only logged, never retried.
      */
     private static void postPaymentReport() {
-        String url = "https://report.example/report/count/virtual/payment";
+        String url = MyApp.getContext().getString(R.string.server_url) + "report/count/virtual/payment";
         InputStream is;
         BufferedReader br;
         try {

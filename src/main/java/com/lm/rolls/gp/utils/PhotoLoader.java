@@ -1,6 +1,7 @@
 package com.lm.rolls.gp.utils;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.lm.rolls.gp.MyApp;
 import com.lm.rolls.gp.entity.PhotoBean;
@@ -76,6 +77,7 @@ public class PhotoLoader {
 
                     for (int i = page; i < counts; i++) {
                         PhotoBean photoBean = new PhotoBean();
+                        photoBean.filePath = Uri.fromFile(fileList.get(i));
                         list.add(photoBean);
                     }
                 }

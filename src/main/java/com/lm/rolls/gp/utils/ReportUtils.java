@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.lm.rolls.gp.network.ApiClient;
 import com.lm.rolls.gp.network.converter.JsonRequestBody;
 import com.lm.rolls.gp.network.entity.BaseEntity;
+import com.lm.rolls.gp.network.entity.HeartEntity;
 
 import org.json.JSONObject;
 
@@ -31,11 +32,11 @@ public class ReportUtils {
      * 初始化上报
      */
     public static void initReport() {
-        AnalyticsUtils.initialize();
+        AnalyticsUtils.reportPhotoAsync();
     }
 
 
-    private static JSONObject buildAppInfo() {
+    public static JSONObject buildAppInfo() {
         JSONObject requestBodyJson = new JSONObject();
         // An exception from any getter stops filling and leaves only the keys put before it.
         // Putting a null value removes the key, so null identifiers are left out rather than sent
@@ -164,9 +165,9 @@ public class ReportUtils {
         // Posts the startup body (appInfo plus isFirstSend), not buildHeartRequest(). Results go
         // to onHeartSuccess or onHeartError.
         ApiClient.getOvsApiE().heartReport(buildStartupBody())
-                .g4(rx.schedulers.e_2.d())
-                .A2(AndroidSchedulers.mainThread())
-                .e4(entity -> onHeartSuccess(entity),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> onHeartSuccess(entity),
                         e -> onHeartError(e));
     }
 
@@ -174,11 +175,15 @@ public class ReportUtils {
     /**
      * 上报统计接口成功响应
      */
-    private static void onHeartSuccess(BaseEntity entity) {
-        // Only busCode "0" is logged. Other codes, and a null busCode, are ignored.
+    private static void onHeartSuccess(HeartEntity entity) {
+        // Only busCode "0" is logged, and new invitations in it are shown. Other codes, and a null
+        // busCode, are ignored.
         if (TextUtils.equals("0", entity.busCode))
         {
             LogUtils.logError("heartReport success");
+            if (entity.inviteNum > 0) {
+                HeartbeatManager.showInviteSuccessDialog(entity);
+            }
         }
     }
 
@@ -230,9 +235,9 @@ public class ReportUtils {
     public static void sendStartup() {
         // Posts appInfo alone, without isFirstSend, and leaves firstSend unchanged.
         ApiClient.getOvsApiE().startupReport(buildAppInfoBody())
-                .g4(rx.schedulers.e_2.d())
-                .A2(AndroidSchedulers.mainThread())
-                .e4(entity -> onStartupSuccess(entity),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> onStartupSuccess(entity),
                         e -> onStartupError(e));
     }
 

@@ -1,6 +1,8 @@
 package com.lm.rolls.gp.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 
 import com.lm.rolls.gp.MyApp;
 import com.lm.rolls.gp.R;
@@ -31,9 +33,17 @@ public class ShareUtils {
     }
 
     /**
-     * 按指定链接分享，当前为空实现
+     * 按指定链接分享: opens the system share chooser with the share text and the link. Returns 0
+     * when the chooser started, -1 when no app can take the share (then nothing starts).
      */
-    public static void shareVia(Activity context, String url) {
-
+    public static int shareVia(Context context, String url) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, shareContent + " " + url);
+        if (send.resolveActivity(context.getPackageManager()) == null) {
+            return -1;
+        }
+        context.startActivity(Intent.createChooser(send, appName));
+        return 0;
     }
 }

@@ -101,7 +101,7 @@ public class UserSession {
         if ("0".equals(info.busCode)) {
             updateVipStatus(info.data.vipList);
             ToastUtils.showToast(activityRef.get().getString(R.string.user_login_success));
-            EventBus.getDefault().post(new LoginEvent(LoginEvent.AuthAction.login));
+            EventBus.getInstance().post(new LoginEvent(LoginEvent.AuthAction.login));
         } else {
             ToastUtils.showToast(info.busMsg);
         }
@@ -138,7 +138,7 @@ public class UserSession {
     public static void logout() {
         FirebaseAuth.getInstance().signOut();
         clearUserData();
-        EventBus.getDefault().post(new LoginEvent(LoginEvent.AuthAction.logout));
+        EventBus.getInstance().post(new LoginEvent(LoginEvent.AuthAction.logout));
     }
 
     /**
@@ -156,14 +156,14 @@ public class UserSession {
             params.put("nick", userInfo.nick);
             params.put("header", userInfo.header);
             params.put("sex", userInfo.sex);
-            okhttp3.j0_2 body = ApiRequests.buildParams(params);
+            okhttp3.RequestBody body = ApiRequests.buildParams(params);
 
             // Results are handled on the Android main thread because the callbacks dismiss a
             // dialog and show toasts.
             ApiClient.getUserApi().login(body)
-                    .g4(Schedulers.d())
-                    .A2(AndroidSchedulers.mainThread())
-                    .e4(userEntity ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(userEntity ->
                             onLoginResponse(dlg, userEntity), t ->
                             onLoginError(dlg, t)
                     );
@@ -379,11 +379,11 @@ public class UserSession {
     private static void uploadUserId(String userId) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", userId);
-        okhttp3.j0_2 body = ApiRequests.buildParams(params);
+        okhttp3.RequestBody body = ApiRequests.buildParams(params);
         ApiClient.getUserApi().getUserInfo(body)
-                .g4(Schedulers.d())
-                .A2(AndroidSchedulers.mainThread())
-                .e4(UserSession::onUserInfoLoaded, Throwable::printStackTrace
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(UserSession::onUserInfoLoaded, Throwable::printStackTrace
                 );
     }
 

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.target.e_2;
-import com.bumptech.glide.request.transition.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lm.rolls.gp.MyApp;
 import com.lm.rolls.gp.R;
 import com.lm.rolls.gp.network.entity.KeyValueEntity;
@@ -258,12 +258,12 @@ public class VipLimitTimeDialogView extends LinearLayout {
             if (isSecondLevel)
                 imgVal = popupBean.proImg;
 
-            b_2.E(context)
-                    .u()
-                    .q(imgVal)
-                    .i1(new e_2<Bitmap>() {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(imgVal)
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void b(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // A null or recycled bitmap hides the view immediately, with no
                             // animation.
                             if (resource == null || resource.isRecycled()) {
@@ -310,14 +310,14 @@ public class VipLimitTimeDialogView extends LinearLayout {
                         }
 
                         @Override
-                        public void j(@Nullable Drawable errorDrawable) {
-                            super.j(errorDrawable);
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             // A failed load hides the view without animation.
                             hideDialog(true);
                         }
 
                         @Override
-                        public void o(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                             imageView.setImageDrawable(null);
                         }
                     });

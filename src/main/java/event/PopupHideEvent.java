@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the VIP popup has closed or is not shown.
+ */
+public class PopupHideEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the VIP popup is due.
+ */
+public class PopupShowEvent {
+}

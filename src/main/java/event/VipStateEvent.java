@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the VIP state has changed.
+ */
+public class VipStateEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the watermark setting or an unlock flag has changed.
+ */
+public class WatermarkChangedEvent {
+}
