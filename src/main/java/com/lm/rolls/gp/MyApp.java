@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.facebook.FacebookSdk;
 import com.lm.rolls.gp.utils.AppState;
 import com.lm.rolls.gp.utils.DeviceInfo;
 
@@ -24,6 +25,9 @@ public class MyApp extends Application {
         sContext = getApplicationContext();
         registerActivityLifecycleCallbacks(new AppState());
         DeviceInfo.initAsync(this);
+        // What the Facebook SDK's own init provider does once its manifest is merged; this build
+        // merges no library manifest.
+        FacebookSdk.sdkInitialize(this);
     }
 
     public static Context getContext() {

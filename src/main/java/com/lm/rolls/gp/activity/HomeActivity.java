@@ -1636,7 +1636,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onDenied() {
-
+                        showDefectPermissionDialog();
                     }
                 }, mTakePhotoPermissions);
                 return true;

@@ -176,6 +176,7 @@ public class OnlineParams {
         popupBean = keyValueEntity.popup;
         if (popupBean == null) {
             LogUtils.logError("popupBean = null");
+            MyApp.remove(countdownTask);
             MyApp.postDelay(() -> notifyPopupDismissed(), 1000);
         } else {
             // The countdown survives restarts. The first time a positive countdown arrives, its

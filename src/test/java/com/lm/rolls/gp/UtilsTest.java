@@ -1,0 +1,159 @@
+package com.lm.rolls.gp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+
+import com.lm.rolls.gp.activity.AboutActivity;
+import com.lm.rolls.gp.entity.HomeFilterBean;
+import com.lm.rolls.gp.utils.AppUtils;
+import com.lm.rolls.gp.utils.BitmapUtils;
+import com.lm.rolls.gp.utils.DateUtils;
+import com.lm.rolls.gp.utils.FileUtils;
+import com.lm.rolls.gp.utils.FilmFilterPresets;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import permission.PermissionHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** A second tap within 500 ms is rejected; one 500 ms after the accepted tap passes. */
+    @Test
+    public void throttleRejectsQuickSecondTap() throws Exception {
+        // As in a new process: earlier tests in this sandbox leave their last tap time behind.
+        Field last = AppUtils.class.getDeclaredField("sLastPassTime");
+        last.setAccessible(true);
+        last.setLong(null, -500);
+        assertTrue(AppUtils.passThrottle());
+        assertFalse(AppUtils.passThrottle());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(499));
+        assertFalse(AppUtils.passThrottle());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        assertTrue(AppUtils.passThrottle());
+    }
+
+    /** Calendar days change at local midnight, not 24 hours after the time. */
+    @Test
+    public void daysCountFromMidnight() {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long today = midnight.getTimeInMillis();
+        assertTrue(DateUtils.isToday(today));
+        assertEquals(0, DateUtils.daysSince(today));
+        assertFalse(DateUtils.isToday(today - 1));
+        assertEquals(1, DateUtils.daysSince(today - 1));
+    }
+
+    /** A countdown of 25 h 2 min 5 s splits into its parts; hours are not capped at a day. */
+    @Test
+    public void countdownParts() {
+        int seconds = 25 * 3600 + 2 * 60 + 5;
+        assertEquals(25, DateUtils.getHours(seconds));
+        assertEquals(2, DateUtils.getMinutes(seconds));
+        assertEquals(5, DateUtils.getSeconds(seconds));
+    }
+
+    /** Sizes show in the largest unit they reach; unit 3 is MB. */
+    @Test
+    public void fileSizeUnits() throws Exception {
+        String bytes = sized(1023);
+        String kilo = sized(1536);
+        String mega = sized(3 * 1024 * 1024 / 2);
+        assertEquals("1023.00B", FileUtils.FileSizeUtils.getFormattedSize(bytes));
+        assertEquals("1.50KB", FileUtils.FileSizeUtils.getFormattedSize(kilo));
+        assertEquals("1.50MB", FileUtils.FileSizeUtils.getFormattedSize(mega));
+        assertEquals(1.5, FileUtils.FileSizeUtils.getSizeInUnit(mega, 3), 1e-9);
+    }
+
+    private String sized(long length) throws Exception {
+        File file = folder.newFile();
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(length);
+        }
+        return file.getPath();
+    }
+
+    /** Every preset's lookup image ships in the assets; the "no filter" preset has none. */
+    @Test
+    public void loadsEachPresetLookupImage() {
+        List<HomeFilterBean> filters = FilmFilterPresets.getFilters();
+        assertEquals("", filters.get(0).filterUri);
+        assertNull(BitmapUtils.loadBitmap(filters.get(0).filterUri));
+        for (HomeFilterBean filter : filters.subList(1, filters.size())) {
+            Bitmap bitmap = BitmapUtils.loadBitmap(filter.filterUri);
+            assertTrue(filter.filterUri, bitmap != null && bitmap.getWidth() == 512 && bitmap.getHeight() == 512);
+        }
+    }
+
+    /** A denied request reaches onDenied, a granted one onGranted, through BaseActivity's result. */
+    @Test
+    public void permissionResultReachesCallback() {
+        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
+        AboutActivity activity = controller.get();
+        List<String> calls = new ArrayList<>();
+        PermissionHelper.PermissionCallback callback = new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                calls.add("granted");
+            }
+
+            @Override
+            public void onDenied() {
+                calls.add("denied");
+            }
+        };
+        String[] camera = {Manifest.permission.CAMERA};
+
+        PermissionHelper.requestPermissions(activity, callback, camera);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(camera);
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        assertEquals(List.of("denied"), calls);
+
+        PermissionHelper.requestPermissions(activity, callback, camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(camera);
+        answer(activity, PackageManager.PERMISSION_GRANTED);
+        assertEquals(List.of("denied", "granted"), calls);
+        controller.destroy();
+    }
+
+    /** The permission screen's answer, as the system hands it back to the activity. */
+    private static void answer(AboutActivity activity, int result) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CAMERA})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result});
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
+    }
+}
