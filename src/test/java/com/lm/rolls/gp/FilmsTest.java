@@ -25,7 +25,6 @@ import com.lm.rolls.gp.utils.CameraPrefs;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.filter.MultiFilter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilmsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        HomeCameraTest.resetThrottle();
-    }
 
     static View popup(HomeActivity home) {
         tap(home.findViewById(R.id.iv_reel));

@@ -45,7 +45,6 @@ public class FilterFrameTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeCameraTest.resetThrottle();
         HomeCameraTest.clearAlbum();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }

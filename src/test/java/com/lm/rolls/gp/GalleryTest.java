@@ -49,7 +49,6 @@ public class GalleryTest {
     /** Three photos saved the app's way, taken at 10:00, 10:20 and 10:10. */
     @Before
     public void setUp() throws Exception {
-        HomeCameraTest.resetThrottle();
         HomeCameraTest.clearAlbum();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         for (int minutes : new int[]{0, 20, 10}) {

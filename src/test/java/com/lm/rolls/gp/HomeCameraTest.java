@@ -100,7 +100,6 @@ public class HomeCameraTest {
         CameraLogger.setLogLevel(CameraLogger.LEVEL_INFO);
         CameraLogger.registerLogger(logger);
         clearAlbum();
-        resetThrottle();
     }
 
     @After
@@ -108,13 +107,6 @@ public class HomeCameraTest {
         CameraLogger.unregisterLogger(logger);
         CameraLogger.setLogLevel(CameraLogger.LEVEL_ERROR);
         ShadowCamera.clearCameraInfo();
-    }
-
-    /** The double-tap throttle keeps its last time in a static, beyond an earlier test's clock. */
-    static void resetThrottle() throws Exception {
-        Field last = AppUtils.class.getDeclaredField("sLastPassTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     static void clearAlbum() {

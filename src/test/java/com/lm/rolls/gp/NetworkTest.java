@@ -65,7 +65,6 @@ public class NetworkTest {
 
     @Before
     public void setUp() throws Exception {
-        HeartbeatManager.stopHeartbeat(); // a timer left by another test would report into this one
         Settings.Secure.putString(MyApp.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         Backend.start(null);
         for (Class<?> type : new Class<?>[]{PopupShowEvent.class, PopupHideEvent.class, LoginEvent.class}) {

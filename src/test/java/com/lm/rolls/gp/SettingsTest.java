@@ -57,10 +57,7 @@ public class SettingsTest {
         Backend.stop();
     }
 
-    /**
-     * Taps like a user: past the app's 500 ms throttle (whose last time outlives the clock reset
-     * between tests), then lets ButterKnife re-enable clicks.
-     */
+    /** Taps like a user: past the app's 500 ms throttle, then lets ButterKnife re-enable clicks. */
     static void tap(View view) {
         pastThrottle();
         assertTrue(view.performClick());
@@ -68,9 +65,6 @@ public class SettingsTest {
     }
 
     static void pastThrottle() {
-        while (!AppUtils.passThrottle()) {
-            ShadowSystemClock.advanceBy(Duration.ofDays(1));
-        }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     }
 

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,10 +48,6 @@ public class UtilsTest {
     /** A second tap within 500 ms is rejected; one 500 ms after the accepted tap passes. */
     @Test
     public void throttleRejectsQuickSecondTap() throws Exception {
-        // As in a new process: earlier tests in this sandbox leave their last tap time behind.
-        Field last = AppUtils.class.getDeclaredField("sLastPassTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
         assertTrue(AppUtils.passThrottle());
         assertFalse(AppUtils.passThrottle());
         ShadowSystemClock.advanceBy(Duration.ofMillis(499));
