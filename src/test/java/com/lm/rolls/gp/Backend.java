@@ -11,6 +11,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -39,6 +40,21 @@ public final class Backend {
             throw new IllegalStateException("backend stand-in did not start: " + line);
         }
         Runtime.getRuntime().addShutdownHook(new Thread(Backend::stop));
+    }
+
+    /** A class rule that runs the stand-in, with its own data, for the tests of one class. */
+    public static ExternalResource running() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                start(null);
+            }
+
+            @Override
+            protected void after() {
+                stop();
+            }
+        };
     }
 
     public static synchronized void stop() {

@@ -11,9 +11,9 @@ import com.lm.rolls.gp.entity.UserBean;
 import com.lm.rolls.gp.network.entity.GoodEntity;
 import com.lm.rolls.gp.utils.UserSession;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +26,8 @@ import event.PayResultEvent;
 @RunWith(RobolectricTestRunner.class)
 public class EventBusTest {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start(null);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+    @ClassRule
+    public static final ExternalResource BACKEND = Backend.running();
 
     /** UserSession posts the login once the user info has loaded: login closes, settings show the user. */
     @Test

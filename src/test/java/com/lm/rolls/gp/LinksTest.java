@@ -16,9 +16,9 @@ import com.lm.rolls.gp.activity.LoginActivity;
 import com.lm.rolls.gp.activity.PermissionDescActivity;
 import com.lm.rolls.gp.activity.UnlockProActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start(null);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+    @ClassRule
+    public static final ExternalResource BACKEND = Backend.running();
 
     private static void assertPage(Activity from, int title, int page) {
         Intent intent = next(from);

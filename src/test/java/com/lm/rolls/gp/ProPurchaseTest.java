@@ -26,9 +26,9 @@ import com.lm.rolls.gp.utils.AppUtils;
 import com.lm.rolls.gp.utils.OnlineParams;
 import com.lm.rolls.gp.utils.UserSession;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +42,8 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h800dp") // a phone tall enough for the whole goods list
 public class ProPurchaseTest {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start(null);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+    @ClassRule
+    public static final ExternalResource BACKEND = Backend.running();
 
     /** Home (which connects billing) and then the Pro screen with its goods laid out. */
     private static UnlockProActivity openPro() {

@@ -28,9 +28,9 @@ import com.lm.rolls.gp.utils.ShareUtils;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,15 +47,8 @@ import rx.Subscription;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start(null);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+    @ClassRule
+    public static final ExternalResource BACKEND = Backend.running();
 
     /** Taps like a user: past the app's 500 ms throttle, then lets ButterKnife re-enable clicks. */
     static void tap(View view) {

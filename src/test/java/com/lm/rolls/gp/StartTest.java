@@ -16,9 +16,9 @@ import androidx.lifecycle.Lifecycle;
 import com.lm.rolls.gp.activity.HomeActivity;
 import com.lm.rolls.gp.utils.OnlineParams;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +35,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start(null);
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+    @ClassRule
+    public static final ExternalResource BACKEND = Backend.running();
 
     @Test
     public void launcherOpensHomeWithOnlineParams() throws Exception {

@@ -82,13 +82,6 @@ public class ApiClient {
         return retrofit().create(UserApi.class);
     }
 
-    /**
-     * The user calls under the name HomeActivity uses.
-     */
-    public static UserApi getInstance() {
-        return getUserApi();
-    }
-
     public static OvsApiA getOvsApiA() {
         return retrofit().create(OvsApiA.class);
     }
