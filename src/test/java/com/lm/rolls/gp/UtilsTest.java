@@ -30,12 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import permission.PermissionHelper;
 
@@ -100,16 +103,44 @@ public class UtilsTest {
         return file.getPath();
     }
 
-    /** Every preset's lookup image ships in the assets; the "no filter" preset has none. */
+    /**
+     * Every preset's lookup image ships in the assets, and changes colours its own way: none is the
+     * identity table (whose mean is neutral grey) and no two alike. The "no filter" preset has none.
+     */
     @Test
-    public void loadsEachPresetLookupImage() {
+    public void loadsEachPresetLookupImage() throws Exception {
         List<HomeFilterBean> filters = FilmFilterPresets.getFilters();
         assertEquals("", filters.get(0).filterUri);
         assertNull(BitmapUtils.loadBitmap(filters.get(0).filterUri));
+        List<double[]> means = new ArrayList<>();
         for (HomeFilterBean filter : filters.subList(1, filters.size())) {
             Bitmap bitmap = BitmapUtils.loadBitmap(filter.filterUri);
             assertTrue(filter.filterUri, bitmap != null && bitmap.getWidth() == 512 && bitmap.getHeight() == 512);
+            double[] mean = meanColour(ImageIO.read(new File("src/main/assets", filter.filterUri)));
+            assertTrue(filter.filterUri, difference(mean, new double[]{127.5, 127.5, 127.5}) > 20);
+            for (int i = 0; i < means.size(); i++) {
+                assertTrue(filter.filterUri + " ~ " + filters.get(i + 1).filterUri, difference(mean, means.get(i)) > 8);
+            }
+            means.add(mean);
         }
+    }
+
+    private static double[] meanColour(BufferedImage image) {
+        double[] mean = new double[3];
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int rgb = image.getRGB(x, y);
+                for (int c = 0; c < 3; c++) {
+                    mean[c] += ((rgb >> (16 - 8 * c)) & 0xff) / (double) (image.getWidth() * image.getHeight());
+                }
+            }
+        }
+        return mean;
+    }
+
+    /** The largest difference in one channel. */
+    private static double difference(double[] a, double[] b) {
+        return Math.max(Math.abs(a[0] - b[0]), Math.max(Math.abs(a[1] - b[1]), Math.abs(a[2] - b[2])));
     }
 
     /** A denied request reaches onDenied, a granted one onGranted, through BaseActivity's result. */
