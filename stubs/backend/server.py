@@ -151,11 +151,13 @@ class Backend:
             return fail("2002", "order not found")
         if order["uid"] != user["userId"]:
             return fail("2003", "order belongs to another user")
+        # A notice for a paid order is the same notice repeated, whatever its token.
+        if order["paid"]:
+            return ok(outCode=order["outCode"])
         if not body.get("token"):
             return fail("2004", "purchase token is required")
-        if not order["paid"]:
-            order.update(paid=True, token=body["token"], productId=body.get("productId"), payTime=now_ms())
-            self.grant_vip(user, self.goods[order["goodsCode"]])
+        order.update(paid=True, token=body["token"], productId=body.get("productId"), payTime=now_ms())
+        self.grant_vip(user, self.goods[order["goodsCode"]])
         return ok(outCode=order["outCode"])
 
     @staticmethod

@@ -3,6 +3,7 @@ package com.lm.rolls.gp;
 import static com.lm.rolls.gp.LoginTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import event.EventBus;
+import event.PayResultEvent;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -134,9 +142,15 @@ public class ProPurchaseTest {
         LoginTest.signInWithGoogle("google-8", "Di");
         UnlockProActivity pro = openPro();
         choose(pro, 1);
+        // Billing reports the one purchase twice (acknowledged, consumed); both notices are answered as paid.
+        List<PayResultEvent> paid = new ArrayList<>();
+        EventBus.getInstance().toObservable(PayResultEvent.class).subscribe(paid::add);
+        ShadowToast.reset();
         d_2.completeNextPurchaseForTest("GPA.0001", "token-0001");
         click(pro, R.id.go_purchase);
-        Backend.await(AppUtils::isProUser);
+        Backend.await(() -> AppUtils.isProUser() && paid.size() == 2);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         JsonObject order = userOrder();
         assertTrue(order.get("paid").getAsBoolean());
