@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import event.EventBus;
 import event.PayResultEvent;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,11 +145,12 @@ public class ProPurchaseTest {
         choose(pro, 1);
         // Billing reports the one purchase twice (acknowledged, consumed); both notices are answered as paid.
         List<PayResultEvent> paid = new ArrayList<>();
-        EventBus.getInstance().toObservable(PayResultEvent.class).subscribe(paid::add);
+        Subscription watch = EventBus.getInstance().toObservable(PayResultEvent.class).subscribe(paid::add);
         ShadowToast.reset();
         d_2.completeNextPurchaseForTest("GPA.0001", "token-0001");
         click(pro, R.id.go_purchase);
         Backend.await(() -> AppUtils.isProUser() && paid.size() == 2);
+        watch.unsubscribe();
         ShadowLooper.idleMainLooper();
         assertNull(ShadowToast.getTextOfLatestToast());
 
