@@ -123,6 +123,9 @@ public class UtilsTest {
             }
             means.add(mean);
         }
+        // Another screen's later call leaves this list as it was.
+        FilmFilterPresets.getFilters();
+        assertEquals(means.size() + 1, filters.size());
     }
 
     private static double[] meanColour(BufferedImage image) {

@@ -67,6 +67,8 @@ public class AnalyticsUtils {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.logError("reportPhotoData error=" + e);
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
  * stay the same in every app language.
  */
 public class CommentRepository {
-    private static List<CommentBean> comments;
+    private static volatile List<CommentBean> comments;
     private static Object commentsLock = new Object();
 
     /**
@@ -31,7 +31,9 @@ public class CommentRepository {
     }
 
     private static void initComments(){
-        comments = new ArrayList<>();
+        // Filled in a local list and only then published to the field, so a caller that skips the
+        // lock never gets it part-filled.
+        List<CommentBean> comments = new ArrayList<>();
 
         CommentBean bean1 = new CommentBean();
         bean1.photo = R.mipmap.ic_comment_item1;
@@ -75,5 +77,6 @@ public class CommentRepository {
         bean6.isPro = Boolean.FALSE;
         bean6.message = "特别特别棒，拍出来的照片很好看，很复古，强烈推荐！拍出大片，而且不用花钱，良心商家";
         comments.add(bean6);
+        CommentRepository.comments = comments;
     }
 }

@@ -13,13 +13,13 @@ import java.util.List;
  */
 public class FilmFilterPresets {
 
-    private static List<HomeFilterBean> filters;
+    private static volatile List<HomeFilterBean> filters;
     private static Object lock = new Object();
 
     /**
-     * Returns the shared preset list. The first call builds it under the lock; every later call
-     * clears it and rebuilds it in place. Localized text and the remote-config value are therefore
-     * re-read on each call.
+     * Returns the preset list. The first call builds it under the lock; every later call builds a
+     * new one, leaving lists returned before as they were. Localized text and the remote-config
+     * value are therefore re-read on each call.
      */
     public static List<HomeFilterBean> getFilters() {
         // Checked again inside the lock so two threads racing on the first call build the list
@@ -31,20 +31,18 @@ public class FilmFilterPresets {
                 }
             }
         } else {
-            // An existing list is cleared and rebuilt on every call
+            // An existing list is replaced by a new one on every call
             synchronized (lock) {
-                // A caller holding the list from an earlier call sees it emptied by the clear
-                // below. initFilters then assigns a new list to the field, so that old reference
-                // is not refilled.
+                // A caller holding the list from an earlier call keeps it unchanged, because
+                // initFilters assigns a new list to the field.
                 if (filters != null) {
-                    filters.clear();
                     initFilters();
                 }
             }
         }
 
         // Callers receive the shared list itself, so any change they make to it lasts only until
-        // the next call rebuilds it.
+        // the next call replaces it.
         return filters;
     }
 
@@ -96,8 +94,9 @@ public class FilmFilterPresets {
      * already return a usable context, because the first entry reads a string resource.
      */
     private static void initFilters() {
-        // Always a new list, so the one cleared by getFilters is not refilled here.
-        filters = new ArrayList<>();
+        // Always a new list, filled here and only then published to the field, so no caller sees
+        // it part-filled and lists returned before are not refilled.
+        List<HomeFilterBean> filters = new ArrayList<>();
 
 
         // The "no filter" entry must stay first. It is the only preset with an empty filterUri and
@@ -545,5 +544,6 @@ public class FilmFilterPresets {
             //MOTION FILM
             filters.add(createMotionFilmFilter());
         }
+        FilmFilterPresets.filters = filters;
     }
 }

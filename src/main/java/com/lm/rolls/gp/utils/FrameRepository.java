@@ -11,7 +11,7 @@ import java.util.List;
  * Frame list built once per process. Every caller gets the same list instance.
  */
 public class FrameRepository {
-    private static List<HomeFrameBean> frames;
+    private static volatile List<HomeFrameBean> frames;
     private static Object frameLock = new Object();
 
     /**
@@ -35,7 +35,9 @@ public class FrameRepository {
      * new_content_dialog_num do not alter the list until the process restarts.
      */
     private static void initFrames(){
-        frames = new ArrayList<>();
+        // Filled in a local list and only then published to the field, so a caller that skips the
+        // lock never gets it part-filled.
+        List<HomeFrameBean> frames = new ArrayList<>();
 
         {
             // Frame 0 has frameType 0 and leaves frameImgId, framePreviewBigId, totalWidth and
@@ -251,5 +253,6 @@ public class FrameRepository {
             homeFrameBean.totalHeight = 1674;
             frames.add(homeFrameBean);
         }
+        FrameRepository.frames = frames;
     }
 }

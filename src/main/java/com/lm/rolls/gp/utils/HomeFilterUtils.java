@@ -22,8 +22,7 @@ public class HomeFilterUtils {
     }
 
     /**
-     * A new list on each call, in preset order, because FilmFilterPresets.getFilters() empties the
-     * list it returned before. Positions in it are the collect pages' indices.
+     * A new list on each call, in preset order. Positions in it are the collect pages' indices.
      */
     public static List<HomeFilterBean> getFilteredHomeFilters() {
         List<String> models = getSelectedReelModels();

@@ -64,12 +64,12 @@ public class Md5Utils {
      */
     public static String fileMd5Mapped(File file) throws Exception {
         digest = MessageDigest.getInstance("MD5");
-        FileInputStream in = new FileInputStream(file);
-        FileChannel ch = in.getChannel();
-        MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0,
-                file.length());
-        digest.update(byteBuffer);
-        return toHex(digest.digest());
+        try (FileInputStream in = new FileInputStream(file); FileChannel ch = in.getChannel()) {
+            MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0,
+                    file.length());
+            digest.update(byteBuffer);
+            return toHex(digest.digest());
+        }
     }
 
     public static String fileMd5(File file) {
@@ -137,14 +137,12 @@ public class Md5Utils {
     private static String fileMd5Small(File file) {
         MessageDigest md = null;
         byte[] b = new byte[2048];
-        try {
-            InputStream in = new FileInputStream(file);
+        try (InputStream in = new FileInputStream(file)) {
             md = MessageDigest.getInstance("MD5");
             int byteCount;
             while ((byteCount = in.read(b)) > 0) {
                 md.update(b, 0, byteCount);
             }
-            in.close();
             return bytesToHexString(md.digest());
         } catch (Exception e) {
             System.out.println("error");

@@ -31,10 +31,11 @@ public class PayReporter {
         String url = MyApp.getContext().getString(R.string.server_url) + "report/count/virtual/payment";
         InputStream is;
         BufferedReader br;
+        HttpURLConnection http = null;
         try {
             int respCode;
             URL httpUrl = new URL(url);
-            HttpURLConnection http = (HttpURLConnection) httpUrl.openConnection();
+            http = (HttpURLConnection) httpUrl.openConnection();
             http.setDoInput(true);
             http.setDoOutput(true);
             http.setRequestMethod("POST");
@@ -70,6 +71,8 @@ public class PayReporter {
         } catch (Exception e){
             e.printStackTrace();
             LogUtils.logError("reportPayData error="+e);
+        } finally {
+            if (http != null) http.disconnect();
         }
     }
 }

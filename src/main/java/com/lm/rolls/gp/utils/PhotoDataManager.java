@@ -28,10 +28,11 @@ public class PhotoDataManager {
     }
 
     /**
-     * Copies the items into the held list, so later changes to the argument are not seen. A null
-     * photos argument throws from addAll.
+     * Copies the items into the held list, so later changes to the argument are not seen. The copy
+     * is taken first, so the held list itself may be passed back. A null photos argument throws.
      */
     public static void setPhotos(List<PhotoBean> photos, int selectedIndex) {
+        photos = new ArrayList<>(photos);
         PhotoDataManager.selectedIndex = selectedIndex;
         if (PhotoDataManager.photos == null) {
             PhotoDataManager.photos = new ArrayList<>();

@@ -11,7 +11,7 @@ import java.util.List;
  * follow the language in effect whenever the caller resolves titleId.
  */
 public class ProRightsRepository {
-    private static List<ProRightsBean> proRights;
+    private static volatile List<ProRightsBean> proRights;
     private static Object rightsLock = new Object();
 
     /**
@@ -33,7 +33,9 @@ public class ProRightsRepository {
     private static void initProRights() {
         // Display order follows insertion order: reels, frames, album import, no ads, watermarks,
         // updates.
-        proRights = new ArrayList<>();
+        // Filled in a local list and only then published to the field, so a caller that skips the
+        // lock never gets it part-filled.
+        List<ProRightsBean> proRights = new ArrayList<>();
         {
             ProRightsBean proRightsBean = new ProRightsBean();
             proRightsBean.imgId = R.mipmap.ic_unlock_all_reel;
@@ -75,5 +77,6 @@ public class ProRightsRepository {
             proRightsBean.titleId = R.string.unlock_update_title;
             proRights.add(proRightsBean);
         }
+        ProRightsRepository.proRights = proRights;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * 1-star entry.
  */
 public class ProStarsRepository {
-    private static List<ProStarsBean> proStars;
+    private static volatile List<ProStarsBean> proStars;
     private static Object starsLock = new Object();
 
     /**
@@ -30,7 +30,9 @@ public class ProStarsRepository {
     }
 
     private static void initProStars() {
-        proStars = new ArrayList<>();
+        // Filled in a local list and only then published to the field, so a caller that skips the
+        // lock never gets it part-filled.
+        List<ProStarsBean> proStars = new ArrayList<>();
 
         ProStarsBean proStarsBean5 = new ProStarsBean();
         proStarsBean5.starnumId = 5;
@@ -51,5 +53,6 @@ public class ProStarsRepository {
         ProStarsBean proStarsBean1 = new ProStarsBean();
         proStarsBean1.starnumId = 1;
         proStars.add(proStarsBean1);
+        ProStarsRepository.proStars = proStars;
     }
 }

@@ -100,7 +100,7 @@ public class UserSession {
     private static void onUserInfoLoaded(UserInfoEntity info) {
         if ("0".equals(info.busCode)) {
             updateVipStatus(info.data.vipList);
-            ToastUtils.showToast(activityRef.get().getString(R.string.user_login_success));
+            ToastUtils.showToastResource(R.string.user_login_success);
             EventBus.getInstance().post(new LoginEvent(LoginEvent.AuthAction.login));
         } else {
             ToastUtils.showToast(info.busMsg);
@@ -147,7 +147,7 @@ public class UserSession {
      */
     public static void login(UserBean userInfo)
     {
-        if (activityRef != null&&!activityRef.get().isFinishing()&&!activityRef.get().isDestroyed()) {
+        if (activityRef != null&&activityRef.get() != null&&!activityRef.get().isFinishing()&&!activityRef.get().isDestroyed()) {
             AlertDialog dlg = LoadingHelper.showLoadingMessage(activityRef.get(), activityRef.get().getString(R.string.login_ing));
             Map<String, Object> params = new HashMap<>();
             params.put("loginType", userInfo.loginType);

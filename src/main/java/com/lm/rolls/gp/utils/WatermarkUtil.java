@@ -14,7 +14,7 @@ public class WatermarkUtil {
 
     private static Object lock = new Object();
 
-    private static List<WatermarkBean> watermarkList = null;
+    private static volatile List<WatermarkBean> watermarkList = null;
 
     /**
      * Built once, so every caller gets the same list, and the date text stays as it was when the
@@ -32,7 +32,9 @@ public class WatermarkUtil {
     }
 
     private static void initWatermarks(){
-        watermarkList = new ArrayList<>();
+        // Filled in a local list and only then published to the field, so a caller that skips the
+        // lock never gets it part-filled.
+        List<WatermarkBean> watermarkList = new ArrayList<>();
         //添加默认水印
         String dateStr = AppUtils.getFormattedDate();
 
@@ -85,5 +87,6 @@ public class WatermarkUtil {
         watermarkList.add(watermarkBeanC);
         watermarkList.add(watermarkBeanD);
         watermarkList.add(watermarkBeanE);
+        WatermarkUtil.watermarkList = watermarkList;
     }
 }
