@@ -195,6 +195,8 @@ public class HomeCameraTest {
         assertEquals(new Size(720, 1280), size);
         assertArrayEquals(new int[]{720, 1080}, sizeOf(shoot(home, picture(size), 1)));
         assertEquals(1, CameraPrefs.getInt("shoot_photo_count"));
+        // A picture larger than the size asked for is scaled down to it.
+        assertArrayEquals(new int[]{720, 1080}, sizeOf(shoot(home, picture(new Size(1440, 2560)), 2)));
     }
 
     /** 1:1 asks for the 3000 x 4000 picture and keeps its centre square. */
@@ -208,6 +210,7 @@ public class HomeCameraTest {
         Size size = pictureSize(home);
         assertEquals(new Size(3000, 4000), size);
         assertArrayEquals(new int[]{3000, 3000}, sizeOf(shoot(home, picture(size), 1)));
+        assertArrayEquals(new int[]{3000, 3000}, sizeOf(shoot(home, picture(new Size(4500, 6000)), 2)));
     }
 
     /** A frame chosen in the popup's frame tab: the photo goes into its window, the result has the frame's size. */
@@ -282,7 +285,7 @@ public class HomeCameraTest {
 
     /** With the 3 s delay the shutter counts 3, 2, 1 a second apart, then takes the picture. */
     @Test
-    public void delayCountsDownThenShoots() {
+    public void delayCountsDownThenShoots() throws Exception {
         HomeActivity home = openHome();
         TextView count = home.findViewById(R.id.tv_delay);
         tap(home.findViewById(R.id.iv_delay));
@@ -295,6 +298,12 @@ public class HomeCameraTest {
         }
         assertTrue(cameraLog.contains(TAKE_PICTURE));
         assertEquals(View.GONE, count.getVisibility());
+
+        // The delay button stops a running countdown, and the ratio button works again.
+        tap(home.findViewById(R.id.iv_camera));
+        tap(home.findViewById(R.id.iv_delay));
+        tap(home.findViewById(R.id.iv_ratio));
+        assertEquals(new Size(3000, 4000), pictureSize(home));
     }
 
     /** Video mode records to a clip in the album with its timer running; the finished clip is shown. */

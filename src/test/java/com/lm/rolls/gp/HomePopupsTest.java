@@ -77,6 +77,19 @@ public class HomePopupsTest {
         assertEquals(View.GONE, home().mVipLimitTimeDialogView.getVisibility());
     }
 
+    /** A home screen closed while the offer shows (a rotation, say) leaves no countdown ticking. */
+    @Test
+    public void closedHomeStopsOfferCountdown() {
+        SettingsTest.loadOnlineParams();
+        CameraPrefs.putValue("shoot_photo_count", 1);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        VipLimitTimeDialogView offer = home.get().mVipLimitTimeDialogView;
+        Backend.await(() -> text(offer, R.id.tv_hour).equals("01"));
+        home.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("00", text(offer, R.id.tv_second));
+    }
+
     /** src/test/resources/jump_popup.json: no offer, one campaign entry. */
     @Test
     public void importActiveDialogAndIconOpenTheJumpLink() throws Exception {

@@ -16,6 +16,7 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lm.rolls.gp.activity.FilterFrameActivity;
 import com.lm.rolls.gp.activity.LoginActivity;
 import com.lm.rolls.gp.activity.SetupActivity;
 import com.lm.rolls.gp.utils.AppUtils;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -132,6 +134,27 @@ public class LoginTest {
         assertEquals("", UserSession.getUserId());
         assertFalse(login.isFinishing());
         assertEquals(before, userCount());
+    }
+
+    /**
+     * After a non-cancelable loading dialog (a big picked picture being shrunk), the sign-in's one
+     * still goes with back; the screen closed by a second back, the login still completes.
+     */
+    @Test
+    public void signInCompletesAfterBackClosesDialogAndScreen() throws Exception {
+        Robolectric.buildActivity(FilterFrameActivity.class, new Intent(MyApp.getContext(), FilterFrameActivity.class)
+                .putExtra("intent_image_path", FilterFrameTest.image(4800, 1200).getPath())).setup();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        click(login, R.id.rl_check_box);
+        click(login, R.id.ll_google);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, googleAnswer("google-7", "Cy"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.onBackPressed();
+        assertFalse(loading.isShowing());
+        controller.pause().stop().destroy();
+        Backend.await(() -> MyApp.getContext().getString(R.string.user_login_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(UserSession.isLoggedIn());
     }
 
     @Test

@@ -389,7 +389,12 @@ public class FilterFrameActivity extends BaseActivity {
                     // this method.
                     Bitmap saveBitmap = mIsUseFilter ? mFilterBitmap : BitmapFactory.decodeFile(mImagePath);
                     if (mIsUseFrame && mFrameBean != null) {
+                        Bitmap frameSource = saveBitmap;
                         saveBitmap = getResultBitmap(saveBitmap);
+                        // A decoded source that the frame replaced is no longer needed.
+                        if (frameSource != mFilterBitmap && frameSource != saveBitmap) {
+                            frameSource.recycle();
+                        }
                     }
                     MediaStoreUtils.saveBitmapAsJpeg(this, saveBitmap, FileUtils.getFilterDirectory(),
                             FileUtils.createImageFileName());
@@ -456,15 +461,16 @@ public class FilterFrameActivity extends BaseActivity {
 
                     GPUImageTwoInputFilter filter = new GPUImageLookupFilter();
 
-                    // Only one CLUT and one filtered result are held at a time; the previous ones
-                    // are released before replacement. onDestroy releases the last of each.
+                    // Only one CLUT and one filtered result are held at a time. The previous CLUT
+                    // is released before replacement, the previous result once the photo view no
+                    // longer shows it. onDestroy releases the last of each.
                     recycleBitmap(mClutBitmap);
                     mClutBitmap = BitmapUtils.loadBitmap(bean.filterUri);
                     filter.setBitmap(mClutBitmap);
 
                     gpuImage.setFilter(filter);
 
-                    recycleBitmap(mFilterBitmap);
+                    Bitmap oldFilterBitmap = mFilterBitmap;
                     mFilterBitmap = gpuImage.getBitmapWithFilterApplied();
 
                     // Frees the source image held by GPUImage once the filtered copy exists.
@@ -472,6 +478,7 @@ public class FilterFrameActivity extends BaseActivity {
                     MyApp.post(() -> {
                         loadingDialog.dismiss();
                         mPhotoView.setImageBitmap(mFilterBitmap);
+                        recycleBitmap(oldFilterBitmap);
                         mPhotoView.post(() -> {
                             mPhotoView.setScale(mPicScale);
                         });

@@ -739,7 +739,7 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * Centre-crops to widthRatio:heightRatio for portrait bitmaps, or the transposed shape for
-     * landscape ones, and scales by the matrix; all divisions are integer. Example, 3000 x 4000
+     * landscape ones, and scales by the matrix; the crop divisions are integer. Example, 3000 x 4000
      * with 2:3: 3000 / 2 * 3 = 4500 exceeds 4000, so the width is cropped to 4000 / 3 * 2 = 2666
      * starting at x 167. A 4000 x 3000 bitmap becomes 4000 x 2666 starting at y 167. Square
      * bitmaps, and those already at the ratio, come back unchanged and unscaled.
@@ -750,15 +750,15 @@ public class HomeActivity extends BaseActivity {
         float scale;
         if (mClickGridCount != 1) {
             if (facing == Facing.BACK) {
-                scale = mBackSize1.getHeight() / correctBitmap.getHeight();
+                scale = (float) mBackSize1.getHeight() / correctBitmap.getHeight();
             } else {
-                scale = mFrontSize1.getHeight() / correctBitmap.getHeight();
+                scale = (float) mFrontSize1.getHeight() / correctBitmap.getHeight();
             }
         } else {
             if (facing == Facing.BACK) {
-                scale = mBackSize2.getHeight() / correctBitmap.getHeight();
+                scale = (float) mBackSize2.getHeight() / correctBitmap.getHeight();
             } else {
-                scale = mFrontSize2.getHeight() / correctBitmap.getHeight();
+                scale = (float) mFrontSize2.getHeight() / correctBitmap.getHeight();
             }
         }
 
@@ -803,15 +803,15 @@ public class HomeActivity extends BaseActivity {
         float scale;
         if (mClickGridCount != 1) {
             if (facing == Facing.BACK) {
-                scale = mBackSize1.getHeight() / correctBitmap.getHeight();
+                scale = (float) mBackSize1.getHeight() / correctBitmap.getHeight();
             } else {
-                scale = mFrontSize1.getHeight() / correctBitmap.getHeight();
+                scale = (float) mFrontSize1.getHeight() / correctBitmap.getHeight();
             }
         } else {
             if (facing == Facing.BACK) {
-                scale = mBackSize2.getHeight() / correctBitmap.getHeight();
+                scale = (float) mBackSize2.getHeight() / correctBitmap.getHeight();
             } else {
-                scale = mFrontSize2.getHeight() / correctBitmap.getHeight();
+                scale = (float) mFrontSize2.getHeight() / correctBitmap.getHeight();
             }
         }
 
@@ -1166,6 +1166,7 @@ public class HomeActivity extends BaseActivity {
         if (volume != 0) {
             MediaPlayer player = MediaPlayer.create(MyApp.getContext(), Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
             if (player != null) {
+                player.setOnCompletionListener(MediaPlayer::release);
                 player.start();
             }
         }
@@ -1231,7 +1232,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onPause() {
         // Pending countdown and ratio-hint callbacks are removed and mIsDelayTaking is cleared, so
-        // a later shutter press is not ignored.
+        // a later shutter press is not ignored; the ratio button a countdown disabled works again.
         super.onPause();
         pauseCamera();
         resetCameraFilter();
@@ -1239,6 +1240,7 @@ public class HomeActivity extends BaseActivity {
         MyApp.remove(mDelayRun);
         MyApp.remove(mRatioRun);
         mIsDelayTaking = false;
+        mRatioIV.setOnClickListener(v -> onClickRatio());
     }
 
     public void pauseCamera() {
@@ -1727,7 +1729,7 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * Each tap cycles mClickDelayCount through 0, 1, 2: off, DELAY_MIN_SECOND, DELAY_MAX_SECOND.
-     * Any pending countdown or ratio hint is cancelled first.
+     * Any pending countdown or ratio hint is cancelled first, and the ratio button works again.
      */
     private void onClickDelay() {
         //重置计时器
@@ -1735,6 +1737,7 @@ public class HomeActivity extends BaseActivity {
         MyApp.remove(mDelayRun);
         //重置倒计时状态
         mIsDelayTaking = false;
+        mRatioIV.setOnClickListener(v -> onClickRatio());
         mClickDelayCount++;
         if (mClickDelayCount > 2) mClickDelayCount = 0;
         readDelayStatus();
@@ -1848,7 +1851,7 @@ public class HomeActivity extends BaseActivity {
      * mCurrDelaySecond 3 it shows "3", "2", "1", "0" at about 0, 1, 2 and 3 s and shoots on the
      * "0" tick, after which mCurrDelayCount ends at -1. The ratio button loses its click listener
      * while counting, so the preview size cannot change mid-countdown, and gets a listener back
-     * right after the shot.
+     * right after the shot, or when onClickDelay or onPause cancels the countdown.
      */
     public Runnable mDelayRun = new Runnable() {
         @Override

@@ -213,8 +213,16 @@ public class PhotoActivity extends BaseActivity {
         mIsLoading = true;
         // The current item count is used as the offset, so each call fetches the next page.
         // onResume clears the adapter first so that loading starts again from 0.
-        MediaStoreUtils.loadImagePageWithPermission(this, mPhotoAdapter.getCount(), mPageSize,
+        int offset = mPhotoAdapter.getCount();
+        MediaStoreUtils.loadImagePageWithPermission(this, offset, mPageSize,
                 result -> {
+                    // A page asked for before the list changed (onResume clears it) is dropped,
+                    // and loading starts again from the current count.
+                    if (offset != mPhotoAdapter.getCount()) {
+                        mIsLoading = false;
+                        loadData();
+                        return;
+                    }
                     mPhotoAdapter.addAll(result);
                     mPhotoAdapter.setHasMore(result.size() >= mPageSize);
                     if (mPhotoAdapter.getCount() > 0) {

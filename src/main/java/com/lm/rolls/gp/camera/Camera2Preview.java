@@ -71,6 +71,10 @@ public class Camera2Preview extends CameraController {
         scaleDetector = new ScaleGestureDetector(activity, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
+                // Until the session is configured there is nothing to zoom.
+                if (characteristics == null || previewRequestBuilder == null) {
+                    return true;
+                }
                 //缩放因子：这次缩放了原先的多少倍
                 scaleFactor = (detector.getScaleFactor() - 1) * SCALE_GAIN;
                 // scaleFactor has to be stored before this call because clampZoom reads the field.
@@ -89,8 +93,8 @@ public class Camera2Preview extends CameraController {
                     float cropZoom = zoomLevel * (maxZoom - 1) + 1;
                     cropRegion = computeCropRegion(cropZoom, maxZoom);
                     previewRequestBuilder.set(CaptureRequest.SCALER_CROP_REGION, cropRegion);
-                    // The repeating request also turns flash off and cancels AF, so a single flash
-                    // or AF start set by updateFlashMode is not repeated after a pinch.
+                    // The repeating request also turns flash off and cancels AF, so a torch set by
+                    // updateFlashMode goes out after a pinch.
                     previewRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
                     previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_CANCEL);
                     // Reissues the repeating request so the new crop takes effect on the next
@@ -120,7 +124,7 @@ public class Camera2Preview extends CameraController {
             lensFacing = CameraCharacteristics.LENS_FACING_BACK;
         }
 
-        // Closes the reader, device and session before opening the camera that matches the new
+        // Closes the readers, device and session before opening the camera that matches the new
         // facing.
         releaseCamera();
         openCamera();
@@ -166,13 +170,13 @@ public class Camera2Preview extends CameraController {
     }
 
     public void takePicture() {
-        if (captureSession == null) {
+        if (captureSession == null || cameraDevice == null) {
             return;
         }
 
         try {
-            // Preview pauses here and is not restarted in this method. Frames resume only through
-            // openCamera in the completion or failure callback.
+            // Preview pauses here. Frames resume through releaseCamera and openCamera in the
+            // completion or failure callback, or at once when the capture cannot be sent.
             captureSession.stopRepeating();
 
             CaptureRequest.Builder stillCaptureRequest = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
@@ -188,6 +192,7 @@ public class Camera2Preview extends CameraController {
 
                     try {
                         LogUtils.logError("拍照成功");
+                        releaseCamera();
                         openCamera();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -199,6 +204,7 @@ public class Camera2Preview extends CameraController {
                 public void onCaptureFailed(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull CaptureFailure failure) {
                     super.onCaptureFailed(session, request, failure);
                     LogUtils.logError("拍照失败 : " + failure);
+                    releaseCamera();
                     openCamera();
                 }
 
@@ -210,6 +216,7 @@ public class Camera2Preview extends CameraController {
             }, null);
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            startPreview();
         }
     }
 
@@ -392,7 +399,12 @@ public class Camera2Preview extends CameraController {
             captureSession.close();
         }
 
+        if (captureImageReader != null) {
+            captureImageReader.close();
+        }
+
         previewImageReader = null;
+        captureImageReader = null;
         cameraDevice = null;
         captureSession = null;
     }
@@ -484,11 +496,12 @@ public class Camera2Preview extends CameraController {
 
     //修改闪光灯模式
     public void updateFlashMode() {
-        // Needs previewRequestBuilder, which exists only after onConfigured. Mode 1 fires a single
-        // flash with an AF start; every other mode sends off and cancel.
+        // Needs previewRequestBuilder, which exists only after onConfigured. Mode 1 keeps the torch
+        // on with no AF trigger, as this request repeats every frame; every other mode sends off
+        // and cancel.
         if (flashMode == 1) {
-            previewRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_SINGLE);
-            previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
+            previewRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_TORCH);
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
         } else {
             previewRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
             previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_CANCEL);
@@ -541,12 +554,12 @@ public class Camera2Preview extends CameraController {
         }
         LogUtils.logError("degrees=" + degrees + ", orientation=" + orientation);
         if (lensFacing == CameraCharacteristics.LENS_FACING_FRONT) {
-            // The front camera adds the display angle and the back camera subtracts it. Java %
-            // keeps the sign, so back sensor 90 at rotation 270 yields -180. Front sensor 270 at
-            // rotation 90 yields 0.
+            // The front camera adds the display angle and the back camera subtracts it, kept in
+            // 0..359: back sensor 90 at rotation 270 yields 180. Front sensor 270 at rotation 90
+            // yields 0.
             orientation = (orientation + degrees) % 360;
         } else {
-            orientation = (orientation - degrees) % 360;
+            orientation = (orientation - degrees + 360) % 360;
         }
         return orientation;
     }

@@ -18,8 +18,8 @@ import com.lm.rolls.gp.R;
  */
 public class LoadingHelper {
     /**
-     * Shared by every loading dialog. showLoading and showLoadingMessage never reset it, so they
-     * inherit whatever the last showLoadingWithOptions call set.
+     * Shared by every loading dialog. showLoadingWithOptions sets it; showLoading and
+     * showLoadingMessage set it back to true.
      */
     private static boolean cancelable = true;
 
@@ -38,6 +38,7 @@ public class LoadingHelper {
         if (TextUtils.isEmpty(message)) {
             message = activity.getString(R.string.loading);
         }
+        cancelable = true;
         LoadingDialog dialog = new LoadingDialog(activity);
         // show() must come before setMessage, because messageView is only created in onCreate,
         // which the first show() triggers.

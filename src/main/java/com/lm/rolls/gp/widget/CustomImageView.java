@@ -68,6 +68,7 @@ public class CustomImageView extends ImageView {
         if (allRadius != 0) {
             topLeftRadius = bottomRightRadius = bottomLeftRadius = topRightRadius = (int) allRadius;
         }
+        typedArray.recycle();
     }
 
     public void setRadius(int radius) {

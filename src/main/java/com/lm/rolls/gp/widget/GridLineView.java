@@ -90,5 +90,6 @@ public class GridLineView extends View {
     public void setIsShowGridLine(boolean show){
         isShowGridLine = show;
         requestLayout();
+        invalidate();
     }
 }

@@ -179,7 +179,7 @@ public class VipLimitTimeDialogView extends LinearLayout {
                 } else {
                     secondText.setText("00");
                 }
-                // The runnable reposts itself every second. Only hideDialog removes it.
+                // The runnable reposts itself every second. hideDialog and a detach remove it.
                 MyApp.postDelay(countdownRunnable, 1000);
             } else {
                 hide();
@@ -188,6 +188,15 @@ public class VipLimitTimeDialogView extends LinearLayout {
             e.printStackTrace();
             hide();
         }
+    }
+
+    /**
+     * A screen destroyed while the banner shows takes the countdown with it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        MyApp.remove(countdownRunnable);
     }
 
     private void showAnimation() {
