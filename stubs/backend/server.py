@@ -21,6 +21,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 HERE = os.path.dirname(os.path.abspath(__file__))
 DAY_MS = 24 * 3600 * 1000
 VIP_DAYS = {"year": 365, "quarter": 91, "month": 30}  # any other goodsType never expires
+NOTICE_WAIT_S = 5  # how long a payment notice without a token waits for the order to be paid
 
 
 def now_ms():
@@ -52,6 +53,7 @@ class Backend:
         self.orders = {}
         self.reports = {"startup": [], "heart": [], "payment": [], "event": []}
         self.lock = threading.Lock()
+        self.paid = threading.Condition(self.lock)  # notified when a payment notice pays an order
 
     def link_device(self, body, user):
         device = (body.get("appInfo") or {}).get("uid")
@@ -155,9 +157,14 @@ class Backend:
         if order["paid"]:
             return ok(outCode=order["outCode"])
         if not body.get("token"):
+            # One purchase may be notified twice at once, with and without its token, in either
+            # order: this one waits (releasing the lock) for the other to pay the order.
+            if self.paid.wait_for(lambda: order["paid"], timeout=NOTICE_WAIT_S):
+                return ok(outCode=order["outCode"])
             return fail("2004", "purchase token is required")
         order.update(paid=True, token=body["token"], productId=body.get("productId"), payTime=now_ms())
         self.grant_vip(user, self.goods[order["goodsCode"]])
+        self.paid.notify_all()
         return ok(outCode=order["outCode"])
 
     @staticmethod
