@@ -37,11 +37,11 @@ public class FrameAdapter2 extends CollectionAdapter<HomeFrameBean> {
 
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home_frame, null);
-            itemLayout = (RelativeLayout) view.findViewById(R.id.rl_item);
-            imageView = (ImageView) view.findViewById(R.id.iv_img);
-            nameText = (TextView) view.findViewById(R.id.tv_name);
-            unlockTypeText = (TextView) view.findViewById(R.id.tv_unlock_type);
-            selectedIcon = (ImageView) view.findViewById(R.id.iv_select);
+            itemLayout = view.findViewById(R.id.rl_item);
+            imageView = view.findViewById(R.id.iv_img);
+            nameText = view.findViewById(R.id.tv_name);
+            unlockTypeText = view.findViewById(R.id.tv_unlock_type);
+            selectedIcon = view.findViewById(R.id.iv_select);
             FontUtil.applyTt0173mFont(nameText);
             return view;
         }

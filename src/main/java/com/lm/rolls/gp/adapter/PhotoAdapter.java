@@ -35,10 +35,10 @@ public class PhotoAdapter extends CollectionAdapter<PhotoBean> {
             int width = (DeviceUtils.getScreenWidth() - DensityUtils.dpToPx(80.0F)) / 3;
             itemLayout.getLayoutParams().width = width;
             itemLayout.getLayoutParams().height = width;
-            imageView = (ImageView) view.findViewById(R.id.iv_img);
+            imageView = view.findViewById(R.id.iv_img);
             selectView = view.findViewById(R.id.v_select);
-            videoLayout = (LinearLayout) view.findViewById(R.id.ll_video);
-            timeText = (TextView) view.findViewById(R.id.tv_time);
+            videoLayout = view.findViewById(R.id.ll_video);
+            timeText = view.findViewById(R.id.tv_time);
             return view;
         }
 

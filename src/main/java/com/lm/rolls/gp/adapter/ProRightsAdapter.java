@@ -24,9 +24,9 @@ public class ProRightsAdapter extends CollectionAdapter<ProRightsBean> {
 
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_pro_rights, null);
-            iconView = (ImageView) view.findViewById(R.id.iv_img);
-            titleText = (TextView) view.findViewById(R.id.tv_title);
-            dividerView = (View) view.findViewById(R.id.v_line);
+            iconView = view.findViewById(R.id.iv_img);
+            titleText = view.findViewById(R.id.tv_title);
+            dividerView = view.findViewById(R.id.v_line);
             return view;
         }
 

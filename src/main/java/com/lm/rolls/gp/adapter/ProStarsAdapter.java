@@ -24,8 +24,8 @@ public class ProStarsAdapter extends CollectionAdapter<ProStarsBean> {
 
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_pro_stars, null);
-            ratingBar = (StarRatingbar) view.findViewById(R.id.rb_star);
-            progressBar = (ProgressBar) view.findViewById(R.id.pb_star);
+            ratingBar = view.findViewById(R.id.rb_star);
+            progressBar = view.findViewById(R.id.pb_star);
             return view;
         }
 
