@@ -57,7 +57,7 @@ public class WatermarkAdapter extends RecyclerView.Adapter<WatermarkAdapter.Wate
     @SuppressLint("ResourceAsColor")
     @Override
     public void onBindViewHolder(@NonNull WatermarkViewHolder holder, int position) {
-        WatermarkBean watermarkBean = (WatermarkBean) WatermarkUtil.getWatermarkList().get(position);
+        WatermarkBean watermarkBean = WatermarkUtil.getWatermarkList().get(position);
         holder.tv_text.setText(watermarkBean.text);
         // textType 0 selects the LCD font and 1 the LED font. Any other value leaves whatever
         // typeface the recycled view already had.

@@ -86,9 +86,9 @@ public class FragmentReelDetail extends BaseFragment {
         if (mIsCollect) {
             // Collected mode indexes the filtered list directly; otherwise presets are offset by
             // one, so pos 0 reads preset 1. A pos out of range throws.
-            mFilterBean = (HomeFilterBean) HomeFilterUtils.getFilteredHomeFilters().get(mPos);
+            mFilterBean = HomeFilterUtils.getFilteredHomeFilters().get(mPos);
         } else {
-            mFilterBean = (HomeFilterBean) FilmFilterPresets.getFilters().get(mPos + 1);
+            mFilterBean = FilmFilterPresets.getFilters().get(mPos + 1);
         }
         mReelBigImgIV.setImageResource(mFilterBean.bigImgId);
         // Wraps the name in '#', so a name X shows as #X#.
