@@ -379,8 +379,7 @@ public class Camera2Preview extends CameraController {
         int vCropWidth = (int) (rect.height() / maxZoom);
         int hOffset = (int) ((rect.width() - hCropWidth) * (zoom - 1) / (maxZoom - 1) / 2);
         int vOffset = (int) ((rect.height() - vCropWidth) * (zoom - 1) / (maxZoom - 1) / 2);
-        Rect zoomRect = new Rect(hOffset, vOffset, rect.width() - hOffset, rect.height() - vOffset);
-        return zoomRect;
+        return new Rect(hOffset, vOffset, rect.width() - hOffset, rect.height() - vOffset);
     }
 
     /**
