@@ -48,10 +48,6 @@ public class LMGPUImageView extends GPUImageView {
     init(context);
   }
 
-  public static View getFocusView(LMGPUImageView lmgpuImageView) {
-    return lmgpuImageView.focusView;
-  }
-
   /**
    * Needs at least two pointers in the event; it reads pointer indexes 0 and 1.
    */
@@ -192,7 +188,7 @@ public class LMGPUImageView extends GPUImageView {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-          LMGPUImageView.getFocusView(LMGPUImageView.this).setVisibility(View.GONE);
+          focusView.setVisibility(View.GONE);
         }
 
         @Override
