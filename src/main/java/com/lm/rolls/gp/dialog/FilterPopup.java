@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.lm.rolls.gp.R;
-import com.lm.rolls.gp.adapter.FrameAdapter2;
+import com.lm.rolls.gp.adapter.HomeFrameAdapter;
 import com.lm.rolls.gp.adapter.HomeFilterAdapter;
 import com.lm.rolls.gp.utils.DeviceUtils;
 import com.lm.rolls.gp.utils.FilmFilterPresets;
@@ -46,7 +46,7 @@ public class FilterPopup {
     private RecyclerView filterList;
     private GridView frameGrid;
     private RecyclerView collectList;
-    private FrameAdapter2 frameAdapter;
+    private HomeFrameAdapter frameAdapter;
     private HomeFilterAdapter filterAdapter;
     private HomeFilterAdapter collectAdapter;
 
@@ -67,7 +67,7 @@ public class FilterPopup {
     }
 
     private void initFrameGrid() {
-        frameAdapter = new FrameAdapter2();
+        frameAdapter = new HomeFrameAdapter();
         frameAdapter.replaceAll(FrameRepository.getFrames());
         frameGrid.setAdapter(frameAdapter);
     }

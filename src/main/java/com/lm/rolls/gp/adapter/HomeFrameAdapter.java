@@ -25,7 +25,7 @@ import com.lm.rolls.gp.utils.FontUtil;
  * A frame is usable when its unlockType is 1 or the user is Pro. Otherwise a tap opens the frame
  * detail screen.
  */
-public class FrameAdapter2 extends CollectionAdapter<HomeFrameBean> {
+public class HomeFrameAdapter extends CollectionAdapter<HomeFrameBean> {
 
     public class FrameViewHolder {
 
