@@ -25,7 +25,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         // repository must not be empty, or the modulo divides by zero.
         int index = position % CommentRepository.getComments().size();
         CommentBean checkBean = CommentRepository.getComments().get(index);
-        holder.iv_photp.setImageResource(checkBean.photo);
+        holder.iv_photo.setImageResource(checkBean.photo);
         holder.tv_name.setText(checkBean.name);
         holder.tv_mesage.setText(checkBean.message);
     }
@@ -45,14 +45,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     public class CommentViewHolder extends RecyclerView.ViewHolder {
 
-        private ImageView iv_photp;
+        private ImageView iv_photo;
         private TextView tv_name;
         private TextView tv_mesage;
 
         public CommentViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            iv_photp = itemView.findViewById(R.id.iv_photo);
+            iv_photo = itemView.findViewById(R.id.iv_photo);
             tv_name = itemView.findViewById(R.id.tv_name);
             tv_mesage = itemView.findViewById(R.id.tv_mesage);
         }

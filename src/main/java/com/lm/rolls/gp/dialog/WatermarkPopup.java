@@ -115,8 +115,8 @@ public class WatermarkPopup {
     public void show(Activity activity, View dropView) {
         // Selection flags are synced from prefs before showing: with the switch on, only the saved
         // id is selected; with it off, none is.
-        boolean isWatertrmarkOn = CameraPrefs.getBoolean("watermark_switch", false);
-        if (isWatertrmarkOn) {//开关是开的才设置
+        boolean isWatermarkOn = CameraPrefs.getBoolean("watermark_switch", false);
+        if (isWatermarkOn) {//开关是开的才设置
             int num = CameraPrefs.getInt("watermark_num");
             for (WatermarkBean bean : WatermarkUtil.getWatermarkList()) {
                 if (bean.watermarkId == num) {

@@ -14,11 +14,11 @@ public class ListViewOnScrollView extends ListView {
     }
 
     @Override
-    public void onMeasure(int widthMeasurepec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Integer.MAX_VALUE >> 2 is the largest size that fits the MeasureSpec size bits. Using it
         // with AT_MOST lets every row be measured, so the list reports its full height.
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasurepec, expandSpec);
+        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 
 }
