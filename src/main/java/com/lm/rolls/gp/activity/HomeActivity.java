@@ -480,7 +480,7 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * The camera is closed and the live filter dropped before resizing, and the size selector for
-     * the current facing is set before reopening. The preview stays invisible until mCaMerRun
+     * the current facing is set before reopening. The preview stays invisible until mCameraRun
      * shows it 700 ms later.
      */
     private void showSwitchView() {
@@ -505,7 +505,7 @@ public class HomeActivity extends BaseActivity {
         }
         startCamera();
         setCameraFilter();
-        MyApp.postDelay(mCaMerRun, 700L);
+        MyApp.postDelay(mCameraRun, 700L);
     }
 
     /**
@@ -724,15 +724,15 @@ public class HomeActivity extends BaseActivity {
             public void onVideoTaken(@NonNull VideoResult result) {
                 super.onVideoTaken(result);
                 // 通知媒体库扫描视频文件
-                File videoFile1 = result.getFile();
-                AppUtils.scanMediaFiles(new String[]{videoFile1.getPath()});
+                File videoFile = result.getFile();
+                AppUtils.scanMediaFiles(new String[]{videoFile.getPath()});
                 MyApp.post(() -> {
-                    showThumbnail(videoFile1);
+                    showThumbnail(videoFile);
                 });
             }
 
-            private void showThumbnail(File videoFile1) {
-                ImageLoader.loadImageDefault(videoFile1, mImgIV);
+            private void showThumbnail(File videoFile) {
+                ImageLoader.loadImageDefault(videoFile, mImgIV);
             }
         });
     }
@@ -744,7 +744,7 @@ public class HomeActivity extends BaseActivity {
      * starting at x 167. A 4000 x 3000 bitmap becomes 4000 x 2666 starting at y 167. Square
      * bitmaps, and those already at the ratio, come back unchanged and unscaled.
      */
-    private Bitmap ClipBitmap(Bitmap correctBitmap, int widthRatio, int heightRatio) {
+    private Bitmap clipBitmap(Bitmap correctBitmap, int widthRatio, int heightRatio) {
         //剪切到设定的比例
         Facing facing = mCameraView.getFacing();
         float scale;
@@ -794,7 +794,7 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * In 1:1 mode the centre square of the shorter side is kept, so 3000 x 4000 becomes 3000 x
-     * 3000 from y 500. Other ratios go to ClipBitmap, which builds its own matrix. Only called
+     * 3000 from y 500. Other ratios go to clipBitmap, which builds its own matrix. Only called
      * once the selector has stored both sizes for the current facing.
      */
     private Bitmap getBitmap(Bitmap correctBitmap) {
@@ -834,13 +834,13 @@ public class HomeActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                correctBitmap = ClipBitmap(correctBitmap, 3, 5);
+                correctBitmap = clipBitmap(correctBitmap, 3, 5);
                 break;
             case 3:
-                correctBitmap = ClipBitmap(correctBitmap, 9, 16);
+                correctBitmap = clipBitmap(correctBitmap, 9, 16);
                 break;
             default:
-                correctBitmap = ClipBitmap(correctBitmap, 2, 3);
+                correctBitmap = clipBitmap(correctBitmap, 2, 3);
                 break;
         }
         return correctBitmap;
@@ -879,7 +879,7 @@ public class HomeActivity extends BaseActivity {
             int height = (int) ((1.0f * homeFrameBean.contentHeight / homeFrameBean.totalHeight) * frameBitmap.getHeight());
 
             // 等比例居中裁剪
-            int centerCrop_Width, centerCrop_Height, centoerCrop_LeftX, centerCrop_LeftY;
+            int centerCrop_Width, centerCrop_Height, centerCrop_LeftX, centerCrop_LeftY;
             // The photo is centre-cropped to the window's aspect. Example: a 1200 x 1500 window
             // (0.8) on a 3000 x 4000 photo needs 3000 / 0.8 = 3750 rows, which fit, starting at y
             // 125. When the rows would not fit, the full height is kept and the width is cropped
@@ -887,18 +887,18 @@ public class HomeActivity extends BaseActivity {
             float homeAspectRatio = 1.0f * width / height;
             centerCrop_Height = (int) (correctBitmap2.getWidth() / homeAspectRatio);
             if (centerCrop_Height <= correctBitmap2.getHeight()) {
-                centoerCrop_LeftX = 0;
+                centerCrop_LeftX = 0;
                 centerCrop_LeftY = (correctBitmap2.getHeight() - centerCrop_Height) / 2;
                 centerCrop_Width = correctBitmap2.getWidth();
             } else {
                 centerCrop_LeftY = 0;
                 centerCrop_Height = correctBitmap2.getHeight();
                 centerCrop_Width = (int) (centerCrop_Height / (1.0f * height / width));
-                centoerCrop_LeftX = (correctBitmap2.getWidth() - centerCrop_Width) / 2;
+                centerCrop_LeftX = (correctBitmap2.getWidth() - centerCrop_Width) / 2;
             }
 
             // 等比例缩放出当前底板尺寸
-            Bitmap correctBitmap1 = Bitmap.createBitmap(correctBitmap2, centoerCrop_LeftX, centerCrop_LeftY, centerCrop_Width, centerCrop_Height);
+            Bitmap correctBitmap1 = Bitmap.createBitmap(correctBitmap2, centerCrop_LeftX, centerCrop_LeftY, centerCrop_Width, centerCrop_Height);
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(correctBitmap1, width, height, true);
             // The input photo is recycled here, so only the new bitmaps may be used after this
             // point.
@@ -1769,7 +1769,7 @@ public class HomeActivity extends BaseActivity {
         mClickGridCount++;
         if (mClickGridCount > 3) mClickGridCount = 0;
         MyApp.remove(mRatioRun);
-        MyApp.remove(mCaMerRun);
+        MyApp.remove(mCameraRun);
         showSwitchView();
         if (!mDelayStatus) {
             mDelayTV.setVisibility(View.GONE);
@@ -1839,7 +1839,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * Reveals the preview that showSwitchView hid.
      */
-    private Runnable mCaMerRun = new Runnable() {
+    private Runnable mCameraRun = new Runnable() {
         @Override
         public void run() {
             mCameraView.setVisibility(View.VISIBLE);
