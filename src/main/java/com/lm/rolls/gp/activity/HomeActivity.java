@@ -189,7 +189,7 @@ public class HomeActivity extends BaseActivity {
      * Ratio index 0–3 (0 2:3, 1 1:1, 2 3:5, 3 9:16). The size selectors, the preview layout and
      * the crop all switch on it.
      */
-    private int mClickGridCount = 0;//选择比例
+    private int mClickRatioCount = 0;//选择比例
     private boolean mSwitchCameraStatus;// 当前切换状态
     private boolean mGridStatus;//是否开启网格
     private boolean mFlashStatus;// 当前闪光状态
@@ -273,10 +273,10 @@ public class HomeActivity extends BaseActivity {
                     mBackSize1 = list.get(list.size() - 3);
                 }
                 // The camera receives a one-element list, so exactly one picture size is offered,
-                // and it is mBackSize2 only when mClickGridCount is 1. Both stored sizes are
+                // and it is mBackSize2 only when mClickRatioCount is 1. Both stored sizes are
                 // checked by processPicture before it crops.
                 list.clear();
-                if (mClickGridCount != 1) {
+                if (mClickRatioCount != 1) {
                     list.add(mBackSize1);
                 } else {
                     list.add(mBackSize2);
@@ -322,7 +322,7 @@ public class HomeActivity extends BaseActivity {
                 }
                 // Only mFrontSize2 is offered in 1:1 mode, otherwise mFrontSize1.
                 list.clear();
-                if (mClickGridCount != 1) {
+                if (mClickRatioCount != 1) {
                     list.add(mFrontSize1);
                 } else {
                     list.add(mFrontSize2);
@@ -512,7 +512,7 @@ public class HomeActivity extends BaseActivity {
      * 等比例变化图片宽高(拍摄)
      */
     private ViewGroup.MarginLayoutParams getCameraRatio() {
-        // Width is the screen width less 30 dp, and the height follows mClickGridCount (0 2:3, 1
+        // Width is the screen width less 30 dp, and the height follows mClickRatioCount (0 2:3, 1
         // 1:1, 2 3:5, 3 9:16). When that height exceeds mCameraParentHeight, the height is capped
         // and the width recomputed from it; the 1:1 case is never capped. Example: a 1080 px
         // screen at 3x density gives a width of 990 and a 2:3 height of 1485; with
@@ -523,7 +523,7 @@ public class HomeActivity extends BaseActivity {
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mCameraParentRL.getLayoutParams();
         layoutParams.width = cameraWidth;
-        switch (mClickGridCount) {
+        switch (mClickRatioCount) {
             case 1:
                 // 1:1
                 layoutParams.height = cameraWidth;
@@ -748,7 +748,7 @@ public class HomeActivity extends BaseActivity {
         //剪切到设定的比例
         Facing facing = mCameraView.getFacing();
         float scale;
-        if (mClickGridCount != 1) {
+        if (mClickRatioCount != 1) {
             if (facing == Facing.BACK) {
                 scale = (float) mBackSize1.getHeight() / correctBitmap.getHeight();
             } else {
@@ -801,7 +801,7 @@ public class HomeActivity extends BaseActivity {
         //剪切到设定的比例
         Facing facing = mCameraView.getFacing();
         float scale;
-        if (mClickGridCount != 1) {
+        if (mClickRatioCount != 1) {
             if (facing == Facing.BACK) {
                 scale = (float) mBackSize1.getHeight() / correctBitmap.getHeight();
             } else {
@@ -819,7 +819,7 @@ public class HomeActivity extends BaseActivity {
         matrix.postScale(scale, scale);
 
         Bitmap originalBitmap = correctBitmap;
-        switch (mClickGridCount) {
+        switch (mClickRatioCount) {
             case 1:
                 // 1:1
                 if (originalBitmap.getHeight() > originalBitmap.getWidth()) {
@@ -1201,7 +1201,7 @@ public class HomeActivity extends BaseActivity {
         super.onRestart();
         // Re-reads is_gridding each time the activity comes back, so a grid setting changed
         // elsewhere takes effect.
-        onClickGrid();
+        applyGridSetting();
     }
 
     @Override
@@ -1301,10 +1301,10 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Compares against the mDialogTime loaded by isShowNewDialog and shows the dialog once
+     * Compares against the mDialogTime loaded by checkNewDialog and shows the dialog once
      * dialogTime days have passed.
      */
-    private void isDialogTime(int dialogTime) {
+    private void showNewDialogIfDaysPassed(int dialogTime) {
         if (DateUtils.daysSince(mDialogTime) >= dialogTime) {
             showNewDialog();
         }
@@ -1334,7 +1334,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     // 首次：3天后，第二次：5天后，之后两次：7天后（新内容）
-    private void isShowNewDialog() {
+    private void checkNewDialog() {
         // Count 0 only records the time and moves to 1, so nothing shows on the first run. After
         // that the waits are 3 days, then 5, then 7 and 7, and from count 5 on it never shows.
         // Count 1 with a stored time of 0 shows at once.
@@ -1348,15 +1348,15 @@ public class HomeActivity extends BaseActivity {
                 if (mDialogTime == 0L) {
                     showNewDialog();
                 } else {
-                    isDialogTime(3);
+                    showNewDialogIfDaysPassed(3);
                 }
                 break;
             case 2:
-                isDialogTime(5);
+                showNewDialogIfDaysPassed(5);
                 break;
             case 3:
             case 4:
-                isDialogTime(7);
+                showNewDialogIfDaysPassed(7);
                 break;
             default:
                 break;
@@ -1373,8 +1373,8 @@ public class HomeActivity extends BaseActivity {
         } else {
             UserSession.updateVipStatus(null);
         }
-        onClickGrid();
-        isShowNewDialog();
+        applyGridSetting();
+        checkNewDialog();
     }
 
     /**
@@ -1766,14 +1766,14 @@ public class HomeActivity extends BaseActivity {
         mLastChangeRatioTime = System.currentTimeMillis();
         // Cycles 0 to 3: 2:3, 1:1, 3:5, 9:16. mDelayTV shows the ratio hint only when no countdown
         // is set; otherwise it keeps the countdown text.
-        mClickGridCount++;
-        if (mClickGridCount > 3) mClickGridCount = 0;
+        mClickRatioCount++;
+        if (mClickRatioCount > 3) mClickRatioCount = 0;
         MyApp.remove(mRatioRun);
         MyApp.remove(mCameraRun);
         showSwitchView();
         if (!mDelayStatus) {
             mDelayTV.setVisibility(View.GONE);
-            switch (mClickGridCount) {
+            switch (mClickRatioCount) {
                 case 1:
                     mDelayTV.setText("1:1");
                     break;
@@ -1804,7 +1804,7 @@ public class HomeActivity extends BaseActivity {
                 mDelayTV.setVisibility(View.GONE);
             } else {
                 mDelayTV.setVisibility(View.VISIBLE);
-                switch (mClickGridCount) {
+                switch (mClickRatioCount) {
                     case 1:
                         mDelayTV.setText("1:1");
                         break;
@@ -1876,7 +1876,7 @@ public class HomeActivity extends BaseActivity {
         }
     };
 
-    private void onClickGrid() {
+    private void applyGridSetting() {
         mGridStatus = CameraPrefs.getBoolean("is_gridding", false);
         if (mGridStatus) {
             mCameraView.setGrid(Grid.DRAW_3X3);
