@@ -50,7 +50,6 @@ import com.lm.rolls.gp.dialog.NewContentDialog;
 import com.lm.rolls.gp.dialog.ReelUnlockDialog;
 import com.lm.rolls.gp.entity.HomeFilterBean;
 import com.lm.rolls.gp.entity.HomeFrameBean;
-import com.lm.rolls.gp.entity.PhotoBean;
 import com.lm.rolls.gp.network.ApiClient;
 import com.lm.rolls.gp.network.ApiRequests;
 import com.lm.rolls.gp.network.entity.UserInfoEntity;
@@ -431,7 +430,7 @@ public class HomeActivity extends BaseActivity {
         // READ_MEDIA_IMAGES and video READ_MEDIA_VIDEO there. Older versions use
         // WRITE_EXTERNAL_STORAGE instead. mAllPermissions serves video mode and also holds
         // RECORD_AUDIO.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mTakePhotoPermissions = new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.READ_MEDIA_IMAGES};
@@ -590,9 +589,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         // 设置拍摄照片的尺寸选择器
-        SizeSelector sizeSelector = getBackSizeSelector();
-        this.mSizeSelector = sizeSelector;
-        mCameraView.setPictureSize(sizeSelector);
+        mCameraView.setPictureSize(getBackSizeSelector());
 
         // 添加相机事件监听
         mCameraView.addCameraListener(new CameraListener() {
@@ -1097,7 +1094,7 @@ public class HomeActivity extends BaseActivity {
     private void setImgData() {
         MediaStoreUtils.queryRecentPhotos(HomeActivity.this, 0, 1, imageList -> {
             if (imageList != null && imageList.size() > 0) {
-                Uri filePath = ((PhotoBean) imageList.get(0)).filePath;
+                Uri filePath = imageList.get(0).filePath;
                 ImageLoader.loadUri(filePath, mImgIV);
             } else {
                 mImgIV.setImageResource(R.mipmap.ic_def_img);
