@@ -852,7 +852,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     // 给图片添加当前使用的相框
-    private Bitmap getFrameBitmap(Bitmap correctBitmap2) {
+    private Bitmap getFrameBitmap(Bitmap correctBitmap) {
         try {
             // The frame is looked up by the saved use_frame_name. When nothing matches, or
             // frameType is 0, the photo is returned untouched.
@@ -865,7 +865,7 @@ public class HomeActivity extends BaseActivity {
                     break;
                 }
             }
-            if (homeFrameBean == null || homeFrameBean.frameType == 0) return correctBitmap2;
+            if (homeFrameBean == null || homeFrameBean.frameType == 0) return correctBitmap;
 
             // 获取底板、底板宽高
             Bitmap frameBitmap = BitmapFactory.decodeResource(getResources(), homeFrameBean.frameImgId);
@@ -882,32 +882,32 @@ public class HomeActivity extends BaseActivity {
             // 125. When the rows would not fit, the full height is kept and the width is cropped
             // instead.
             float homeAspectRatio = 1.0f * width / height;
-            centerCrop_Height = (int) (correctBitmap2.getWidth() / homeAspectRatio);
-            if (centerCrop_Height <= correctBitmap2.getHeight()) {
+            centerCrop_Height = (int) (correctBitmap.getWidth() / homeAspectRatio);
+            if (centerCrop_Height <= correctBitmap.getHeight()) {
                 centerCrop_LeftX = 0;
-                centerCrop_LeftY = (correctBitmap2.getHeight() - centerCrop_Height) / 2;
-                centerCrop_Width = correctBitmap2.getWidth();
+                centerCrop_LeftY = (correctBitmap.getHeight() - centerCrop_Height) / 2;
+                centerCrop_Width = correctBitmap.getWidth();
             } else {
                 centerCrop_LeftY = 0;
-                centerCrop_Height = correctBitmap2.getHeight();
+                centerCrop_Height = correctBitmap.getHeight();
                 centerCrop_Width = (int) (centerCrop_Height / (1.0f * height / width));
-                centerCrop_LeftX = (correctBitmap2.getWidth() - centerCrop_Width) / 2;
+                centerCrop_LeftX = (correctBitmap.getWidth() - centerCrop_Width) / 2;
             }
 
             // 等比例缩放出当前底板尺寸
-            Bitmap correctBitmap1 = Bitmap.createBitmap(correctBitmap2, centerCrop_LeftX, centerCrop_LeftY, centerCrop_Width, centerCrop_Height);
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(correctBitmap1, width, height, true);
+            Bitmap croppedBitmap = Bitmap.createBitmap(correctBitmap, centerCrop_LeftX, centerCrop_LeftY, centerCrop_Width, centerCrop_Height);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, width, height, true);
             // The input photo is recycled here, so only the new bitmaps may be used after this
             // point.
-            recycleBitmap(correctBitmap2);
+            recycleBitmap(correctBitmap);
 
             // x and y place the window inside the frame, scaled the same way as its size.
             int x = (int) ((1.0f * homeFrameBean.x / homeFrameBean.totalWidth) * frameBitmap.getWidth());
             int y = (int) ((1.0f * homeFrameBean.y / homeFrameBean.totalHeight) * frameBitmap.getHeight());
             // 创建与相框同尺寸的新 Bitmap
-            correctBitmap2 = Bitmap.createBitmap(frameBitmap.getWidth(), frameBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            correctBitmap = Bitmap.createBitmap(frameBitmap.getWidth(), frameBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             // 使用 Canvas 绘制子图和宿主图片
-            Canvas canvas = new Canvas(correctBitmap2);
+            Canvas canvas = new Canvas(correctBitmap);
             // The photo is drawn first and the frame on top, so the photo shows only where the
             // frame image is transparent.
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
@@ -919,14 +919,14 @@ public class HomeActivity extends BaseActivity {
             canvas.restore();
 
             //回收
-            recycleBitmap(frameBitmap, correctBitmap1, scaledBitmap);
-            return correctBitmap2;
+            recycleBitmap(frameBitmap, croppedBitmap, scaledBitmap);
+            return correctBitmap;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.logError("getFrameBitmap error=" + e);
         }
-        // On an exception, whatever bitmap correctBitmap2 holds at that moment is returned.
-        return correctBitmap2;
+        // On an exception, whatever bitmap correctBitmap holds at that moment is returned.
+        return correctBitmap;
     }
 
     // 添加水印
