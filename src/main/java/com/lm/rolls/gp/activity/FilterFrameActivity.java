@@ -110,9 +110,9 @@ public class FilterFrameActivity extends BaseActivity {
      */
     private float mPicScale = 1.0f;
     /**
-     * This is the width/height ratio of the free picture area, not a zoom factor.
+     * The width/height ratio of the free picture area.
      */
-    private float mPicMaxScale;
+    private float mPicMaxRatio;
 
     private HomeFrameBean mFrameBean;
 
@@ -231,7 +231,7 @@ public class FilterFrameActivity extends BaseActivity {
         // and bottom bar, with their margins.
         mPicMaxHeight = DeviceUtils.getScreenHeight() - statusBarHeight - titleBarHeight - tabLayoutHeight - bottomLayoutHeight;
 
-        mPicMaxScale = mPicMaxWidth * 1f / mPicMaxHeight;
+        mPicMaxRatio = mPicMaxWidth * 1f / mPicMaxHeight;
     }
 
     /**
@@ -561,7 +561,7 @@ public class FilterFrameActivity extends BaseActivity {
     private void setPicWidthHeight(HomeFrameBean bean) {
         float totalWidthHeight = (bean.totalWidth * 1f / bean.totalHeight);
         ViewGroup.LayoutParams picParentLp = mPicParentRL.getLayoutParams();
-        if (mPicMaxScale < totalWidthHeight) {
+        if (mPicMaxRatio < totalWidthHeight) {
             picParentLp.width = mPicMaxWidth;
             picParentLp.height = (int) (picParentLp.width / totalWidthHeight);
         } else {
