@@ -109,8 +109,7 @@ public class WebViewActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 返回键退出
         if (keyCode==KeyEvent.KEYCODE_BACK) {
-            boolean b = mWebView.canGoBack();
-            if (b) {
+            if (mWebView.canGoBack()) {
                 mWebView.goBack();
                 return true;
             } else {
