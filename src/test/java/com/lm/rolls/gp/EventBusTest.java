@@ -34,12 +34,12 @@ public class EventBusTest {
     public void loginClosesLoginScreenAndUpdatesSettings() {
         ActivityController<SetupActivity> setup = Robolectric.buildActivity(SetupActivity.class).setup();
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        assertEquals(View.GONE, setup.get().mLoginView.getVisibility());
+        assertEquals(View.GONE, setup.get().mLogoutView.getVisibility());
 
         UserSession.login(new UserBean("google", "google-1001", "", "Ann", "", "2"));
         Backend.await(() -> login.get().isFinishing());
 
-        assertEquals(View.VISIBLE, setup.get().mLoginView.getVisibility());
+        assertEquals(View.VISIBLE, setup.get().mLogoutView.getVisibility());
         assertEquals("Ann", setup.get().mUserName.getText().toString());
         login.destroy();
         setup.destroy();

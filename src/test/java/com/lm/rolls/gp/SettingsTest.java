@@ -138,7 +138,7 @@ public class SettingsTest {
     @Test
     public void watermarkPopupPicksOneWatermark() {
         SetupActivity activity = setup();
-        tap(activity.mSwitchWatermarkIV);
+        tap(activity.mSwitchWatermarkLL);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView marks = popup.findViewById(R.id.markRecyclerView);
         tap(marks.findViewHolderForAdapterPosition(1).itemView);

@@ -55,7 +55,7 @@ public class SetupActivity extends BaseActivity {
     @BindView(R.id.tv_title_name)
     public TextView mTitleBarName;
     @BindView(R.id.ll_logout)
-    public View mLoginView;
+    public View mLogoutView;
     @BindView(R.id.rl_invite_friends)
     public RelativeLayout mInviteFriendsRL;
     @BindView(R.id.tv_invite_desc)
@@ -84,7 +84,7 @@ public class SetupActivity extends BaseActivity {
     public LinearLayout mAllUnlocked;
 
     @BindView(R.id.ll_switch_watermark)
-    public LinearLayout mSwitchWatermarkIV;
+    public LinearLayout mSwitchWatermarkLL;
 
     private WatermarkPopup mWatermarkPopupWindow;
 
@@ -110,7 +110,7 @@ public class SetupActivity extends BaseActivity {
             mInviteFriendsRL.setVisibility(View.GONE);
         }
         // When logged out, the logout row is hidden and the name falls back to the default string.
-        mLoginView.setVisibility(UserSession.isLoggedIn() ? View.VISIBLE : View.GONE);
+        mLogoutView.setVisibility(UserSession.isLoggedIn() ? View.VISIBLE : View.GONE);
         mUserName.setText(UserSession.isLoggedIn() ? UserSession.getNickname() : getString(R.string.default_name));
     }
 
@@ -429,7 +429,7 @@ public class SetupActivity extends BaseActivity {
     }
 
     private void onLoginEvent(LoginEvent event) {
-        mLoginView.setVisibility(UserSession.isLoggedIn() ? View.VISIBLE : View.GONE);
+        mLogoutView.setVisibility(UserSession.isLoggedIn() ? View.VISIBLE : View.GONE);
         initUI();
     }
 

@@ -102,8 +102,8 @@ public class SetupActivity_ViewBinding implements Unbinder {
     });
     target.mInviteTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_invite_title, "field 'mInviteTitleTV'", TextView.class);
     target.mInviteDescTV = Utils.findRequiredViewAsType(source, R.id.tv_invite_desc, "field 'mInviteDescTV'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.ll_switch_watermark, "field 'mSwitchWatermarkIV' and method 'OnClickView'");
-    target.mSwitchWatermarkIV = Utils.castView(view, R.id.ll_switch_watermark, "field 'mSwitchWatermarkIV'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_switch_watermark, "field 'mSwitchWatermarkLL' and method 'OnClickView'");
+    target.mSwitchWatermarkLL = Utils.castView(view, R.id.ll_switch_watermark, "field 'mSwitchWatermarkLL'", LinearLayout.class);
     viewSwitchWatermark = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,9 +149,7 @@ public class SetupActivity_ViewBinding implements Unbinder {
       }
     });
     target.mVersionTV = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'mVersionTV'", TextView.class);
-    // This field is bound to ll_logout, while the click listener further down goes on
-    // rl_login_view, which has no activity field.
-    target.mLoginView = Utils.findRequiredView(source, R.id.ll_logout, "field 'mLoginView'");
+    target.mLogoutView = Utils.findRequiredView(source, R.id.ll_logout, "field 'mLogoutView'");
     target.mUserName = Utils.findRequiredViewAsType(source, R.id.tv_userName, "field 'mUserName'", TextView.class);
     // No activity field is bound here, so viewBack is the only reference kept for clearing its
     // listener later.
@@ -245,14 +243,14 @@ public class SetupActivity_ViewBinding implements Unbinder {
     target.mInviteFriendsRL = null;
     target.mInviteTitleTV = null;
     target.mInviteDescTV = null;
-    target.mSwitchWatermarkIV = null;
+    target.mSwitchWatermarkLL = null;
     target.mSwitchSaveOriginPic = null;
     target.mSwitchTakePhotosSound = null;
     target.mSwitchGrid = null;
     target.mPhotoCount = null;
     target.mFeedBackTV = null;
     target.mVersionTV = null;
-    target.mLoginView = null;
+    target.mLogoutView = null;
     target.mUserName = null;
 
     // Every listener captures the activity. Clearing each listener stops a view that outlives the
