@@ -301,9 +301,9 @@ public class SetupActivity extends BaseActivity {
 
                 @Override
                 public void onGranted() {
-                    // The flag is set and listeners are told only when no share has been counted
-                    // yet and the flag is still unset, so this happens at most once.
-                    if (ShareUtils2.getShareCount(SetupActivity.this) == 0 && !CameraPrefs.getBoolean("is_share_lock", false)) {
+                    // The flag is set and listeners are told only when the share chooser started
+                    // and the flag is still unset, so this happens at most once.
+                    if (ShareUtils2.shareAppLink(SetupActivity.this) == 0 && !CameraPrefs.getBoolean("is_share_lock", false)) {
                         CameraPrefs.putValue("is_share_lock", true);
 
                         EventBus.getInstance().post(new WatermarkChangedEvent());

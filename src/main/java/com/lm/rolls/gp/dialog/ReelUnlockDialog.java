@@ -100,8 +100,8 @@ public class ReelUnlockDialog extends Dialog {
         PermissionHelper.requestPermissions((Activity) context, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                // This unlocks only when getShareCount returns 0. Otherwise the dialog stays open.
-                int ret = ShareUtils2.getShareCount(context);
+                // This unlocks only when shareAppLink returns 0. Otherwise the dialog stays open.
+                int ret = ShareUtils2.shareAppLink(context);
                 if (ret == 0) {
                     CameraPrefs.putValue("is_share_lock", Boolean.TRUE);
                     EventBus.getInstance().post(new WatermarkChangedEvent());

@@ -7,11 +7,10 @@ import android.content.Context;
  */
 public class ShareUtils2 {
     /**
-     * Despite its name, this is the share action: it starts the system share of the app link
-     * through ShareUtils and returns 0 when the share chooser started, non-zero when no app can
-     * take the share.
+     * Starts the system share of the app link through ShareUtils and returns 0 when the share
+     * chooser started, non-zero when no app can take the share.
      */
-    public static int getShareCount(Context context) {
+    public static int shareAppLink(Context context) {
         return ShareUtils.shareVia(context, ShareUtils.SHARE_URL);
     }
 }
