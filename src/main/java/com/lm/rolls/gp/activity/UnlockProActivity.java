@@ -155,7 +155,7 @@ public class UnlockProActivity extends BaseActivity {
         initRecyclerView();
         initData();
         initRxBus();
-        AnalyticsUtils2.logEvent2("click_unlock");
+        AnalyticsUtils2.logEvent("click_unlock");
 
         mPopupBean = OnlineParams.getPopupData();
     }

@@ -94,7 +94,7 @@ public class ImportActiveDialog extends Dialog {
         // The jump entry is read again at click time rather than taken from the one shown.
         JumpUtils.openLink(getContext(), OnlineParams.getActivePopupJump());
         dismiss();
-        AnalyticsUtils2.logEvent2("click_import_active");
+        AnalyticsUtils2.logEvent("click_import_active");
     }
 
     @OnClick({R.id.iv_img, R.id.ll_close})

@@ -97,7 +97,7 @@ public class PayChoseDialog extends Dialog {
         // logged only when the throttle passes.
         if (!AppUtils.passThrottle()) return;
         submitOrder();
-        AnalyticsUtils2.logEvent2("click_confirm_pay");
+        AnalyticsUtils2.logEvent("click_confirm_pay");
     }
 
     private void selectPayType(int type) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
  */
 public class AnalyticsUtils2 {
 
-    public static void logEvent2(String name) {
+    public static void logEvent(String name) {
         LogUtils.logError("event " + name);
     }
 
