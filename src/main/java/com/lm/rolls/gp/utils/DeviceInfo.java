@@ -26,7 +26,7 @@ public class DeviceInfo {
      * Needs initAsync first, because appContext is only set there. On API 24 and above, the first
      * locale in the list is used.
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale locale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = appContext.getResources().getConfiguration().getLocales().get(0);
@@ -46,7 +46,7 @@ public class DeviceInfo {
         return timeZoneName;
     }
     /**
-     * The context is stored synchronously so getLanguage2 works at once. The advertising id lookup
+     * The context is stored synchronously so getLanguage works at once. The advertising id lookup
      * blocks and must not run on the main thread, so it gets its own thread.
      */
     public static void initAsync(final Context context) {

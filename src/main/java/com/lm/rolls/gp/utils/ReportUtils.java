@@ -57,7 +57,7 @@ public class ReportUtils {
             requestBodyJson.put("oaid", AppInitializer.oaid);
             requestBodyJson.put("gaid", DeviceInfo.getGaid());
             requestBodyJson.put("timeZone", DeviceInfo.getTimeZone());
-            requestBodyJson.put("lang", DeviceInfo.getLanguage2());
+            requestBodyJson.put("lang", DeviceInfo.getLanguage());
         } catch (Exception e) {
             e.printStackTrace();
         }
