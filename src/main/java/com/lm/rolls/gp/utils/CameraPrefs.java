@@ -74,7 +74,7 @@ public class CameraPrefs {
   /**
    * 判断是否包含某个key
    */
-  public static boolean contains2(String key) {
+  public static boolean contains(String key) {
     Context context = MyApp.getContext();
     return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).contains(key);
   }
@@ -106,7 +106,7 @@ public class CameraPrefs {
   /**
    * 返回所有保存的值
    */
-  public static Map<String, ?> getAll2() {
+  public static Map<String, ?> getAll() {
     Context context = MyApp.getContext();
     SharedPreferences sp = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     // The returned map must not be modified; changes to it are not saved.
