@@ -103,7 +103,7 @@ public class GoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         mTimeCount = new CountDownHelper(countDownTime * 1000L, 1000L);
         mTimeCount.setListener(new CountDownHelper.TickListener() {
             @Override
-            public void onTick2(long remainTime) {
+            public void onTick(long remainTime) {
                 // Splits the remaining seconds, e.g. 3725 s shows 1 h, 2 min, 5 s. Hours are not
                 // capped at 24.
                 long ttl = remainTime / 1000;
@@ -113,7 +113,7 @@ public class GoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 // Removes the entry at the position captured when the countdown started, then
                 // rebinds everything.
                 mGoodList.remove(position);

@@ -31,7 +31,7 @@ public class CountDownHelper extends CountDownTimer {
     @Override
     public void onFinish() {
         // The listener is told before cancel() runs.
-        listener.onFinish2();
+        listener.onFinish();
         cancel();
     }
 
@@ -39,13 +39,13 @@ public class CountDownHelper extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Runs on the looper thread that created the timer, once every countDownInterval until the
         // end.
-        listener.onTick2(millisUntilFinished);
+        listener.onTick(millisUntilFinished);
     }
 
 
     public interface TickListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
 
-        void onFinish2();
+        void onFinish();
     }
 }
