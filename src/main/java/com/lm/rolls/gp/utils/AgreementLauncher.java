@@ -21,26 +21,26 @@ public class AgreementLauncher {
             return;
         }
 
-        String talking = "";
+        String webUrl = "";
         String title = "";
         // Each type sets its own title and page.
         if (agreementType == AgreementType.user_agreement) {
             title = context.getString(R.string.user_agreement);
-            talking = context.getString(R.string.user_agreement_html);
+            webUrl = context.getString(R.string.user_agreement_html);
         } else if (agreementType == AgreementType.privacy_policy) {
             title = context.getString(R.string.privacy_policy);
-            talking = context.getString(R.string.privacy_html);
+            webUrl = context.getString(R.string.privacy_html);
         } else if (agreementType == AgreementType.tort_complaint) {
             title = context.getString(R.string.tort_complaint);
-            talking = context.getString(R.string.tort_complaint_html);
+            webUrl = context.getString(R.string.tort_complaint_html);
         } else if (agreementType == AgreementType.service_statement) {
             title = context.getString(R.string.service_statement);
-            talking = context.getString(R.string.service_statement_html);
+            webUrl = context.getString(R.string.service_statement_html);
         }
 
         // These extra keys must match the ones WebViewActivity reads.
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("intent_web_html", talking);
+        intent.putExtra("intent_web_html", webUrl);
         intent.putExtra("intent_web_title_name", title);
         context.startActivity(intent);
     }

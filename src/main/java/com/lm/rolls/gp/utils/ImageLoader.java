@@ -16,8 +16,8 @@ public class ImageLoader {
     public static void loadImage(Context mContext,Object data, ImageView imageView){
         Glide.with(mContext).load(data).into(imageView);
     }
-    public static void loadUri(Uri keyID, ImageView thumbnailView) {
-        Glide.with(MyApp.getContext()).load(keyID).into(thumbnailView);
+    public static void loadUri(Uri uri, ImageView thumbnailView) {
+        Glide.with(MyApp.getContext()).load(uri).into(thumbnailView);
     }
     public static void loadImageDefault(Object data, ImageView imageView){
         Glide.with(MyApp.getContext()).load(data).into(imageView);
