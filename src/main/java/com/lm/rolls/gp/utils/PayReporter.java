@@ -46,7 +46,7 @@ public class PayReporter {
             http.setRequestProperty("Charset","utf-8");
             http.connect();
             // StandardCharsets is only available from API 19. Below that, no body is written.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(http.getOutputStream(), StandardCharsets.UTF_8));
                 bw.write(ReportUtils.buildHeartRequest().toString());
                 bw.close();
@@ -55,8 +55,8 @@ public class PayReporter {
             // HttpURLConnection throws from getInputStream on error statuses, so those reach the
             // catch block rather than this branch.
             respCode = http.getResponseCode();
-            if (respCode == 200) {
-                if(android.os.Build.VERSION.SDK_INT >= 19) {
+            if (respCode == HttpURLConnection.HTTP_OK) {
+                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                     br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
                     String line;
                     StringBuilder builder = new StringBuilder();
