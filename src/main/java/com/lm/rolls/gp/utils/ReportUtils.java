@@ -86,9 +86,7 @@ public class ReportUtils {
             firstSend = false;
         }
 
-        String requestBody = requestBodyJson.toString();
-
-        return new JsonRequestBody(requestBody);
+        return new JsonRequestBody(requestBodyJson.toString());
     }
 
     /**
@@ -156,9 +154,7 @@ public class ReportUtils {
     }
 
     private static RequestBody buildAppInfoBody() {
-        JSONObject requestBodyJson = buildAppInfo();
-        String requestBody = requestBodyJson.toString();
-        return new JsonRequestBody(requestBody);
+        return new JsonRequestBody(buildAppInfo().toString());
     }
 
     public static void sendHeartbeat() {
