@@ -22,12 +22,12 @@ public class PhotoLoader {
     }
 
     /**
-     * page is a start index into the sorted list, not a page number. For example, page 20 with
-     * pageSize 10 covers indices 20 to 29. activity is not used.
+     * offset is a start index into the sorted list. For example, offset 20 with pageSize 10
+     * covers indices 20 to 29. activity is not used.
      */
-    public static void loadPhotos(Activity activity, int page, int pageSize, PhotoLoadCallback callback){
+    public static void loadPhotos(Activity activity, int offset, int pageSize, PhotoLoadCallback callback){
         ThreadPoolUtils.execute(() -> {
-            queryPhotos(page, pageSize, callback);
+            queryPhotos(offset, pageSize, callback);
         });
     }
 
@@ -37,7 +37,7 @@ public class PhotoLoader {
 
     public static final String JPG_EXT = ".jpg";
     public static final String MP4_EXT = ".mp4";
-    private static void queryPhotos(int page, int pageSize, PhotoLoadCallback callback) {
+    private static void queryPhotos(int offset, int pageSize, PhotoLoadCallback callback) {
         List<PhotoBean> list = new ArrayList<>();
         try {
             File dir = new File(FileUtils.appDir);
@@ -45,9 +45,9 @@ public class PhotoLoader {
                 File[] files = dir.listFiles();
                 List<File> fileList = new ArrayList<>();
 
-                // When the directory holds no more files than page, nothing is added and the
+                // When the directory holds no more files than offset, nothing is added and the
                 // callback gets an empty list.
-                if (files != null && files.length > 0 && files.length > page) {
+                if (files != null && files.length > 0 && files.length > offset) {
                     for (int i = 0; i < files.length; i++) {
                         fileList.add(files[i]);
                     }
@@ -69,13 +69,13 @@ public class PhotoLoader {
                     });
 
                     int counts = fileList.size();
-                    // Clamps the end index to the list size. With 25 files, page 20 and pageSize
+                    // Clamps the end index to the list size. With 25 files, offset 20 and pageSize
                     // 10, counts stays 25, so 5 entries are produced.
-                    if (page + pageSize < counts) {
-                        counts = page + pageSize;
+                    if (offset + pageSize < counts) {
+                        counts = offset + pageSize;
                     }
 
-                    for (int i = page; i < counts; i++) {
+                    for (int i = offset; i < counts; i++) {
                         PhotoBean photoBean = new PhotoBean();
                         photoBean.filePath = Uri.fromFile(fileList.get(i));
                         list.add(photoBean);
